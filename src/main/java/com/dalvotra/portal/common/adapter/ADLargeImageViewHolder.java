@@ -1,0 +1,17 @@
+package com.dalvotra.portal.common.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * 广告大图Item的ViewHolder
+ */
+class ADLargeImageViewHolder {
+
+    /**
+     * Fields are package-private and start unset; the code that inflates the item fills them.
+     */
+    ImageView mThumbnailIv;
+    ImageView mTagIv;
+    TextView mTitleTv;
+}

@@ -1,0 +1,17 @@
+package com.dalvotra.portal.common.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Its fields match the other image-text holders, but a tag cast must use this exact type.
+ */
+class NewsImageTextAtlasViewHolder {
+    ImageView mThumbnailIv;
+    TextView mTitleTv;
+    ImageView mTagIv;
+    ImageView mPlayButtonIv;
+    ImageView mPlayBackground;
+    TextView mPlaytimeTv;
+    TextView mViewTv;
+}

@@ -1,0 +1,17 @@
+package com.dalvotra.portal.common.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Its fields match NewsSpecialVideoViewHolder, but it is a distinct type for tag casts.
+ */
+class NewsSpecialImageViewHolder {
+    ImageView mThumbnailIv;
+    TextView mTitleTv;
+    ImageView mTagIv;
+    ImageView mPlayButtonIv;
+    ImageView mPlayBackground;
+    TextView mPlaytimeTv;
+    TextView mViewTv;
+}

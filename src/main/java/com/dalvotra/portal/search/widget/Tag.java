@@ -1,0 +1,76 @@
+package com.dalvotra.portal.search.widget;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so a tag can travel whole in an Intent or Bundle. Resource id fields left unset
+ * stay 0. The no-argument constructor leaves id 0 and title null.
+ */
+public class Tag implements Serializable {
+	/**
+	 * Fixed so stored or passed instances still deserialize after fields change.
+	 */
+	private static final long serialVersionUID = 2684657309332033242L;
+	private boolean isChecked;
+	private int id;
+	private String title;
+	private int backgroundResId;
+	private int leftDrawableResId;
+	private int rightDrawableResId;
+
+	public Tag() {
+	}
+
+	public Tag(int id, String title) {
+		this.id = id;
+		this.title = title;
+	}
+
+	public int getBackgroundResId() {
+		return this.backgroundResId;
+	}
+
+	public int getId() {
+		return this.id;
+	}
+
+	public int getLeftDrawableResId() {
+		return this.leftDrawableResId;
+	}
+
+	public int getRightDrawableResId() {
+		return this.rightDrawableResId;
+	}
+
+	public String getTitle() {
+		return this.title;
+	}
+
+	public boolean isChecked() {
+		return this.isChecked;
+	}
+
+	public void setBackgroundResId(int backgroundResId) {
+		this.backgroundResId = backgroundResId;
+	}
+
+	public void setChecked(boolean isChecked) {
+		this.isChecked = isChecked;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setLeftDrawableResId(int leftDrawableResId) {
+		this.leftDrawableResId = leftDrawableResId;
+	}
+
+	public void setRightDrawableResId(int rightDrawableResId) {
+		this.rightDrawableResId = rightDrawableResId;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}
