@@ -1,0 +1,51 @@
+package com.dalvotra.portal.common.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTagDBTest {
+
+    private SearchTagDB db() {
+        SearchTagDB.mSearchTagDB = null;
+        return SearchTagDB.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private void insert(SearchTagDB db, String tag, String user) throws InterruptedException {
+        assertTrue(db.insertSearchTag(tag, user));
+        Thread.sleep(3); // the key is the insert time in milliseconds
+    }
+
+    @Test
+    public void recentTagsAreNewestFirstPerUserAndLimitedToFive() throws Exception {
+        SearchTagDB db = db();
+        for (String tag : new String[]{"a", "b", "c", "d", "e", "f"}) {
+            insert(db, tag, "7");
+        }
+        insert(db, "other", "8");
+        assertEquals(Arrays.asList("f", "e", "d", "c", "b"), db.querySearchTag("7", false));
+        assertEquals(Arrays.asList("f", "e", "d", "c", "b", "a"), db.querySearchTag("7", true));
+        assertEquals(Arrays.asList("other"), db.querySearchTag("8", true));
+    }
+
+    @Test
+    public void deletesOneTagOrAllTagsOfAUser() throws Exception {
+        SearchTagDB db = db();
+        insert(db, "x", "7");
+        insert(db, "y", "7");
+        insert(db, "x", "7");
+        insert(db, "x", "8");
+        assertTrue(db.deleteSearchTagBySearchTag("7", "x"));
+        assertEquals(Arrays.asList("y"), db.querySearchTag("7", true));
+        assertTrue(db.deleteSearchTagByUserId("7"));
+        assertEquals(0, db.querySearchTag("7", true).size());
+        assertEquals(Arrays.asList("x"), db.querySearchTag("8", true));
+    }
+}
