@@ -44,7 +44,7 @@ import com.dalvotra.portal.moblieInfo.MobileInfo;
 import com.dalvotra.portal.moblieInfo.MobileInfoCoder;
 import com.dalvotra.portal.welcome.entity.StartPageEntity;
 import com.dalvotra.portallibrary.internet.OKHttpUtil;
-import com.dalvotra.portallibrary.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.io.File;
 import java.io.FileOutputStream;

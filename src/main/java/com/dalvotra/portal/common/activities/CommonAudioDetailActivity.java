@@ -71,8 +71,8 @@ import com.dalvotra.portal.musicvideo.GaussianBlurUtil;
 import com.dalvotra.portal.musicvideo.RoundImageView;
 import com.dalvotra.portal.registerLogin.activities.LoginActivity;
 import com.dalvotra.portallibrary.internet.OKHttpUtil;
-import com.dalvotra.portallibrary.nineoldandroids.animation.ObjectAnimator;
-import com.dalvotra.portallibrary.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
