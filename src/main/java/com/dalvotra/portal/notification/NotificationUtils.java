@@ -42,7 +42,7 @@ public class NotificationUtils {
 		}
 
 		Notification notification = mBuilder.setContentTitle(title)
-				.setContentText(content).setNumber(number).build();
+				.setContentText(content).setNumber(number).getNotification();
 		mNotificationManager.notify(1000, notification);
 	}
 
@@ -69,8 +69,8 @@ public class NotificationUtils {
 				no_id, notificationIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
-		notification.setLatestEventInfo(context, contentTitle, contentText,
-				contentIntent);
+		notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText).setWhen(when).setAutoCancel(true)
+				.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;

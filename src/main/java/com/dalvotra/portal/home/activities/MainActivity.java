@@ -57,7 +57,7 @@ import com.dalvotra.portal.common.tools.CommonTools;
 import com.dalvotra.portal.common.tools.TelephonyInfo;
 import com.dalvotra.portal.common.tools.ToastTools;
 import com.dalvotra.portal.common.util.XinHuaPortalConstants;
-import com.dalvotra.portal.home.Update;
+import com.dalvotra.portal.update.Update;
 import com.dalvotra.portal.home.adapter.HomeChannelPageAdapter;
 import com.dalvotra.portal.home.views.HomeChannelsHorizontalScrollView;
 import com.dalvotra.portal.home.views.HomeMenuContainerView;
