@@ -4,13 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalvotra.portal.common.util.XinHuaPortalConstants;
+import com.dalvotra.portal.registerLogin.activities.LoginActivity;
+import com.dalvotra.portallibrary.internet.OKHttpUtil;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -29,6 +37,27 @@ public final class Screens {
     public static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The demo user that the replacement server's data holds. */
+    public static final String PHONE = "13800000000", PASSWORD = "123456";
+
+    /**
+     * Logs the user in as a person would: a device token from the server (as the splash gets it), then
+     * the login screen with phone and password. Returns when the screen has finished.
+     */
+    public static void logIn(String phone, String password) throws Exception {
+        String reply = OKHttpUtil.getRequest("http://portal-api.example/portal-webApp/phone/token/test/get");
+        XinHuaPortalConstants.mToken = new JSONObject(reply).getString("token");
+        RuntimeEnvironment.getApplication().getSharedPreferences("dalvotra", Context.MODE_PRIVATE).edit()
+                .putString("token", XinHuaPortalConstants.mToken).commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_mobile)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.btn_login_loginbutton).performClick();
+        if (!waitUntil(login::isFinishing, 10000)) {
+            throw new AssertionError("login did not finish");
+        }
     }
 
     /** Runs the main looper, letting background tasks and the clock go on, until the condition holds. */
