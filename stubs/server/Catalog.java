@@ -200,7 +200,7 @@ final class Catalog {
                 "pictureShowMode", it.get("pictureShowMode"), "postTime", postTime(it), "favorite", Store.isFavourite(dev, type, id),
                 "viewFlag", num(it, "viewFlag", 0), "viewCount", num(it, "viewCount", 0), "viewCountName", viewCountName(num(it, "viewCount", 0)),
                 "pictureCount", type == 4 ? it.getAsJsonArray("albumItems").size() : null,
-                "url", type == 5 ? pageUrl(id, "summary") : null);
+                "url", type == 5 ? pageUrl(id, "summary") : type == 1 ? media("c" + id) : null); // a video row plays inline
         for (int i = 1; i <= num(it, "pictures", 1); i++) {
             o.addProperty("picture0" + i + "HttpUrl", pic(id + "-" + i));
             o.addProperty("picture0" + i + "Width", 320);

@@ -1,9 +1,12 @@
 // Stand-in for umeng's social SDK (share and third-party sign-in), which no registry serves. No
 // third-party sign-in succeeds here, so no platform ever holds an authorization: revoking one
-// always ends in the failure outcome, which the callers handle.
+// always ends in the failure outcome, which the callers handle. A share goes to the device's own
+// share sheet, where the platforms installed on the device are offered.
 package com.umeng.socialize.controller;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -20,6 +23,15 @@ public class UMServiceFactory {
                     SocializeClientListener listener) {
                 listener.onStart();
                 listener.onComplete(STATUS_NOT_AUTHORIZED, new SocializeEntity());
+            }
+
+            @Override
+            public void openShare(Activity activity, String subject, String text) {
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
+                intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                intent.putExtra(Intent.EXTRA_TEXT, text);
+                activity.startActivity(Intent.createChooser(intent, null));
             }
         };
     }

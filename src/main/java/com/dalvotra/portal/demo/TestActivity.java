@@ -31,6 +31,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -115,7 +116,7 @@ public class TestActivity extends Activity implements
 	private int screen_height; // 屏幕高度
 	private SeekBar volume_seek; // 横屏音量控制
 	private ImageView mPlaybtn = null; // 播放暂停按钮
-	private LinearLayout mController = null; // 控制栏
+	private RelativeLayout mController = null; // 控制栏
 	private SeekBar mProgress = null; // 视频控制栏
 	private TextView mDuration = null; // 视频时长
 	private TextView mCurrPostion = null; // 现在位置
@@ -160,7 +161,7 @@ public class TestActivity extends Activity implements
 	List<PromotionItem> mTextImagePromotionItemlist = new ArrayList<PromotionItem>();
 	private PullToRefreshScrollView mCommonVideoSv;
 	private CommonListAdapter mCommonListAdapter;
-	private CommonChannelsListView mEntertainmentDatasLv;
+	private ListView mEntertainmentDatasLv;
 	private List<Integer> mTypelist = new ArrayList<Integer>();
 	private int mChannelListStyle = 2;
 	private ReferencesClickListener mReferencesClickListener = new ReferencesClickListener();
@@ -184,6 +185,8 @@ public class TestActivity extends Activity implements
 
 		mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		mVideoId =getIntent().getIntExtra("videoId", 0);
+		mEntertainmentDatasLv = (ListView) findViewById(R.id.lv_video_detail_relevance_videos);
+		mCommonListAdapter = new CommonListAdapter(this, this, mContentlist, mTypelist, mPageName, null);
 	}
 
 	private int mPositionWhenPaused = -1;
@@ -555,7 +558,7 @@ public class TestActivity extends Activity implements
 		volume_seek = (SeekBar) findViewById(R.id.volume_seek);
 
 		mPlaybtn = (ImageView) findViewById(R.id.pause);
-		mController = (LinearLayout) findViewById(R.id.controlbar);
+		mController = (RelativeLayout) findViewById(R.id.controlbar);
 		mProgress = (SeekBar) findViewById(R.id.seekBar);
 		mDuration = (TextView) findViewById(R.id.time_total);
 		mCurrPostion = (TextView) findViewById(R.id.time_current);

@@ -8,8 +8,9 @@ import com.dalvotra.portal.liveevent.entity.LiveEvent;
 
 public class AlarmReceiver extends BroadcastReceiver {
 
-    private LiveEventInterface liveEventInterface;
-    private LiveEvent liveEvent;
+    // Set by LiveEventCtrl.startRemind: the open screen and the event that the alarm is for.
+    static LiveEventInterface liveEventInterface;
+    static LiveEvent liveEvent;
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -144,6 +144,7 @@ public class LiveEventCtrl {
 
     public void stopRemind(Context context) {
         Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.setAction("1111");
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
         AlarmManager am = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
@@ -195,9 +196,9 @@ public class LiveEventCtrl {
             }
 
             Intent intent = new Intent(context, AlarmReceiver.class);
-
-            String broadcastIntent = "android.intent.action.TIME_TICK";
-            intent = new Intent(broadcastIntent);
+            intent.setAction("1111");
+            AlarmReceiver.liveEventInterface = mLiveEventInterface;
+            AlarmReceiver.liveEvent = liveEvent;
 
             PendingIntent pi = PendingIntent
                     .getBroadcast(context, 0, intent, 0);
@@ -418,7 +419,6 @@ public class LiveEventCtrl {
                 } catch (Exception ex) {
                 }
             }
-            resultTemp = true;
             return resultTemp;
         }
 

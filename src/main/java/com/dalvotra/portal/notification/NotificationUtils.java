@@ -63,7 +63,7 @@ public class NotificationUtils {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		if (params != null)
-			notificationIntent.putExtra("bundle", params);
+			notificationIntent.putExtra("bundle", params).putExtras(params);
 
 		PendingIntent contentIntent = PendingIntent.getActivity(context,
 				no_id, notificationIntent,

@@ -66,7 +66,7 @@ public class XhsxBroadReceiver extends BroadcastReceiver {
 			}else if(serviceType.equals("3")){
 				//新闻详情
 				long entityid = Long.parseLong(id);
-				params.putLong("hyperlinkId", entityid);
+				params.putLong("newsId", entityid);
 				params.putInt("contentType", 3);
 				NotificationUtils.notifyMsg(context,subject,showText,CommonNewsDetailActivity.class,params);
 				
@@ -97,7 +97,7 @@ public class XhsxBroadReceiver extends BroadcastReceiver {
 			}else if(serviceType.equals("8")){
 				//直播信息
 				long entityid = Long.parseLong(id);
-				params.putLong("liveId", entityid);
+				params.putInt("liveId", (int) entityid);
 				params.putBoolean("isLive", true);
 				NotificationUtils.notifyMsg(context,subject,showText,CommonLiveDetailActivity.class,params);
 				

@@ -465,7 +465,7 @@ public class AtlasActivity extends FragmentActivity {
                 mAtlasErrorTv.setText("该内容已下线");
 
                 HistoryDB.getInstance(AtlasActivity.this);
-                mUserId = sharedPreferences.getLong("userId",-1);
+                mUserId = sharedPreferences.getLong("userId",0);
                 boolean exist = HistoryDB.mHistoryDB.isExist("4"+"_"+String.valueOf(mAlbumId)+"_"+String.valueOf(mUserId));
                 if(exist){
                     HistoryDB.mHistoryDB.deleteHistoryByHistoryId("4"+"_"+String.valueOf(mAlbumId)+"_"+String.valueOf(mUserId));

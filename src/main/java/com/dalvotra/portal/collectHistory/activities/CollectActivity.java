@@ -482,7 +482,7 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 								for (int i = 0; i < tempContentlist.size(); i++) {
 									tempContentlist.get(i).setFavoriteTimeStr(sdf.format(tempContentlist.get(i).getFavoriteTime()));
 									mDatalist.add(tempContentlist.get(i));
-									if (tempContentlist.get(i).getContentType().intValue() == 1) {
+									if (tempContentlist.get(i).getContentType().intValue() == 1 || tempContentlist.get(i).getContentType().intValue() == 14) {
 										mTypelist.add(1);
 									} else if (tempContentlist.get(i).getContentType().intValue() == 4) {
 										mTypelist.add(6);
@@ -741,7 +741,6 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 					int code = responseJson.getInt("code");
 
 					if (code == 200) {
-						mPageIndex++;
 						String token;
 						SharedPreferences.Editor e;
 						LogUtil.debug("zp", "code:" + code);

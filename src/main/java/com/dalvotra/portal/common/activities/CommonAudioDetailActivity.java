@@ -200,9 +200,9 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
                 case CONTENT_OFF_LINE:
                     // The value returned by getInstance is not kept; the static
                     // HistoryDB.mHistoryDB is used next. The history key has the form
-                    // "2_<audioId>_<userId>", for example "2_15_-1" when not logged in.
+                    // "2_<audioId>_<userId>", for example "2_15_0" when not logged in.
                     HistoryDB.getInstance(CommonAudioDetailActivity.this); //自有内容，检测是否已经有线下数据，有则删除清理
-                    mUserId = sharedPreferences.getLong("userId", -1l);
+                    mUserId = sharedPreferences.getLong("userId", 0);
                     if (HistoryDB.mHistoryDB.isExist("2_" + String.valueOf(mAudioId) + "_" + String.valueOf(mUserId))) {
                         HistoryDB.mHistoryDB.deleteHistoryByHistoryId("2_" + String.valueOf(mAudioId) + "_" + String.valueOf(mUserId));
                     }

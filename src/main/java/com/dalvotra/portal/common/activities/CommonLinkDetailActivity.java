@@ -257,7 +257,7 @@ public class CommonLinkDetailActivity extends Activity implements View.OnClickLi
                 mNewsDetailShareIv.setVisibility(View.GONE);
                 //获取用户的userId
                 HistoryDB.getInstance(CommonLinkDetailActivity.this);
-                mUserId = sharedPreferences.getLong("userId", -1L);
+                mUserId = sharedPreferences.getLong("userId", 0);
                 //删除这条记录
                 boolean isExist = HistoryDB.mHistoryDB.isExist(5 + "_" + mHyperlinkId + "_" + mUserId);
                 if (isExist) {

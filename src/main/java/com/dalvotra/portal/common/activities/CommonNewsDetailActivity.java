@@ -473,7 +473,7 @@ public class CommonNewsDetailActivity extends Activity implements
                 mNewsDetailShareIv.setVisibility(View.GONE);
 
                 HistoryDB.getInstance(CommonNewsDetailActivity.this);
-                mUserId = sharedPreferences.getLong("userId", -1);
+                mUserId = sharedPreferences.getLong("userId", 0);
                 if(HistoryDB.mHistoryDB.isExist("3_" + String.valueOf(mNewsId)+"_"+ String.valueOf(mUserId)))
                 {
                     HistoryDB.mHistoryDB.deleteHistoryByHistoryId("3_" + String.valueOf(mNewsId)+"_"+ String.valueOf(mUserId));

@@ -469,7 +469,7 @@ public class CommonProgramDetailActivity extends Activity implements
 
 			if (!CommonTools.isFastDoubleClick()) {
 				CommonTools.toActivity(CommonProgramDetailActivity.this,
-						mContentlist, position - 1, false, mPageName,
+						mContentlist, position - 2, false, mPageName,
 						mProgramId);
 			}
 		}
@@ -1045,9 +1045,9 @@ public class CommonProgramDetailActivity extends Activity implements
 										tempContentlist.get(i).setType(6);
 									} else if (tempContentlist.get(i).getContentType() == 14) {
 										tempContentlist.get(i).setType(20);
-									} else if (tempContentlist.get(i).getContentType() == 3 && !tempContentlist.get(i).getPicture01HttpUrl().equals("")) {
+									} else if (tempContentlist.get(i).getContentType() == 3 && tempContentlist.get(i).getPicture01HttpUrl() != null) {
 										tempContentlist.get(i).setType(7);
-									} else if (tempContentlist.get(i).getContentType() == 3 && tempContentlist.get(i).getPicture01HttpUrl().equals("")) {
+									} else if (tempContentlist.get(i).getContentType() == 3 && tempContentlist.get(i).getPicture01HttpUrl() == null) {
 										tempContentlist.get(i).setType(2);
 									} else if (tempContentlist.get(i).getContentType() == 2) {
 										tempContentlist.get(i).setType(14);
@@ -1522,8 +1522,8 @@ public class CommonProgramDetailActivity extends Activity implements
 			int visibleItemCount, int totalItemCount) {
 		this.visibleItemCount = visibleItemCount;
 		visibleLastIndex = firstVisibleItem + visibleItemCount - 2;
-		if (mCommonListAdapter.mPosition >= firstVisibleItem - 1
-				&& mCommonListAdapter.mPosition <= visibleLastIndex) {
+		if (mCommonListAdapter.mPosition >= firstVisibleItem - 2
+				&& mCommonListAdapter.mPosition <= visibleLastIndex - 1) {
 
 		} else {
 			CommonProgramListAdapter.setPause();

@@ -566,9 +566,9 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                 // HistoryDB.mHistoryDB.
                 HistoryDB.getInstance(CommonSpecialDetailActivity.this);
                 // userId is re-read because sign-in may have changed since onCreate.
-                mUserId = sharedPreferences.getLong("userId",-1);
+                mUserId = sharedPreferences.getLong("userId",0);
                 // The history key is "6_<subjectId>_<userId>". Subject 123 with user 45 gives
-                // "6_123_45", and a signed-out user gives "6_123_-1".
+                // "6_123_45", and a signed-out user gives "6_123_0".
                 if (HistoryDB.mHistoryDB.isExist("6" + "_" + mSubjectId + "_" + String.valueOf(mUserId))) {// 历史存在则删除
                     HistoryDB.mHistoryDB.deleteHistoryByHistoryId("6" + "_" + mSubjectId + "_" + String.valueOf(mUserId));
                 }

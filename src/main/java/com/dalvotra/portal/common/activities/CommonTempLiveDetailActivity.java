@@ -1376,7 +1376,7 @@ public class CommonTempLiveDetailActivity extends Activity implements
 				mVolumeBrightnessLayout.setVisibility(View.GONE);  //隐藏滑动条
 				mNostartTv.setText("该内容已下线");
 				HistoryDB.getInstance(CommonTempLiveDetailActivity.this);
-				mUserId = sharedPreferences.getLong("userId",-1);
+				mUserId = sharedPreferences.getLong("userId",0);
 				if(HistoryDB.mHistoryDB.isExist(8 + "_" + mLiveId+"_"+String.valueOf(mUserId))) {
 					HistoryDB.mHistoryDB.deleteHistoryByHistoryId(8 + "_" + mLiveId+"_"+String.valueOf(mUserId));
 				}

@@ -201,7 +201,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
             if (msg.what == CONTENT_OFF_LINE) {
                 HistoryDB.getInstance(CommonVideoDetailActivity.this);
 
-                mUserId = sharedPreferences.getLong("userId",-1l);
+                mUserId = sharedPreferences.getLong("userId",0);
                 if(HistoryDB.mHistoryDB.isExist("1_"+String.valueOf(mVideoId) + "_" + String.valueOf(mUserId))) {
                     HistoryDB.mHistoryDB.deleteHistoryByHistoryId("1_" + String.valueOf(mVideoId) + "_" + String.valueOf(mUserId));
                 }

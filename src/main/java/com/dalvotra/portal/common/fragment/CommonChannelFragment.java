@@ -838,7 +838,27 @@ public class CommonChannelFragment extends Fragment implements
 				if (mTextImagePromotionItemlist.size() != 0) {
 					mCommonTextImagePromotionContainerLl
 							.setVisibility(View.VISIBLE);
-
+					// one small picture and title row per item, rebuilt on every refresh
+					mCommonTextImagePromotionContainerLl.removeAllViews();
+					for (int i = 0; i < mTextImagePromotionItemlist.size(); i++) {
+						final int index = i;
+						View v = mInflater.inflate(R.layout.listitem_common_news_imagetext, mContainer, false);
+						v.findViewById(R.id.iv_news_imagetext_playbackground).setVisibility(View.GONE);
+						v.findViewById(R.id.iv_news_imagetext_playButton).setVisibility(View.GONE);
+						((TextView) v.findViewById(R.id.tv_news_imagetext_title)).setText(mTextImagePromotionItemlist.get(i).getTitle());
+						Picasso.with(getActivity()).load(mTextImagePromotionItemlist.get(i).getPictureHttpUrl()).fit()
+								.error(R.mipmap.bg_common_thumbnail_loading).placeholder(R.mipmap.bg_common_thumbnail_loading)
+								.into((ImageView) v.findViewById(R.id.iv_news_imagetext_thumbnail));
+						v.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								if (!CommonTools.isFastDoubleClick()) {
+									CommonTools.toActivity(getActivity(), mTextImagePromotionItemlist, index, false, "频道_" + mChannelName, mChannelId);
+								}
+							}
+						});
+						mCommonTextImagePromotionContainerLl.addView(v);
+					}
 				} else {
 					mCommonTextImagePromotionContainerLl
 							.setVisibility(View.GONE);
@@ -2898,7 +2918,6 @@ public class CommonChannelFragment extends Fragment implements
 								mImagePromotionItemlist.clear();
 								mTextImagePromotionItemlist.clear();
 
-								mPortImg.clear();
 								mImgList.clear();
 
 								mChannelProgramChineseItemlist.clear();
@@ -3598,7 +3617,6 @@ public class CommonChannelFragment extends Fragment implements
 								mCarouselPromotionItemlist.clear();
 								mImagePromotionItemlist.clear();
 								mTextImagePromotionItemlist.clear();
-								mPortImg.clear();
 								mImgList.clear();
 								mChannelProgramChineseItemlist.clear();
 								mChannelProgramWorldItemlist.clear();

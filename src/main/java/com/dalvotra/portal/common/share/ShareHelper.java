@@ -1,19 +1,21 @@
 package com.dalvotra.portal.common.share;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dalvotra.portal.R;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 
 /**
- * Shares the app, a content item or a link through the platform's share sheet, from one screen.
+ * Shares the app, a content item or a link from one screen, through the share service.
  * The share types of startToShareInfo are 30001 video, 30002 audio, 30003 news, 30004 atlas,
  * 30005 special, 30006 temporary live and 30007 live event.
  */
 public class ShareHelper {
 
     private Activity mActivity;
+    private UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
     public ShareHelper(Activity activity, String pageName) {
         mActivity = activity;
@@ -44,11 +46,7 @@ public class ShareHelper {
         if (mActivity == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_TEXT, text);
-        mActivity.startActivity(Intent.createChooser(intent, null));
+        mController.openShare(mActivity, subject, text);
     }
 
     private static String join(String first, String second) {

@@ -855,7 +855,7 @@ public class CommonTools {
         //判断数据库中记录是否大于20，如果大于20，则删除第一条再添加
         List<History> histories = HistoryDB.mHistoryDB.queryHistory("" + userId);
         if (histories != null && histories.size() > 20) {
-            HistoryDB.mHistoryDB.deleteHistoryByHistoryId(histories.get(0).getHistoryId());
+            HistoryDB.mHistoryDB.deleteHistoryByHistoryId(histories.get(histories.size() - 1).getHistoryId());
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         History historyEntity = new History();
@@ -917,7 +917,7 @@ public class CommonTools {
         //判断数据库中记录是否大于20，如果大于20，则删除第一条再添加
         List<History> histories = HistoryDB.mHistoryDB.queryHistory("" + userId);
         if (histories != null && histories.size() > 20) {
-            HistoryDB.mHistoryDB.deleteHistoryByHistoryId(histories.get(0).getHistoryId());
+            HistoryDB.mHistoryDB.deleteHistoryByHistoryId(histories.get(histories.size() - 1).getHistoryId());
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         History historyEntity = new History();
@@ -973,7 +973,7 @@ public class CommonTools {
         //判断数据库中记录是否大于20，如果大于20，则删除第一条再添加
         List<History> histories = HistoryDB.mHistoryDB.queryHistory("" + userId);
         if (histories != null && histories.size() > 20) {
-            HistoryDB.mHistoryDB.deleteHistoryByHistoryId(histories.get(0).getHistoryId());
+            HistoryDB.mHistoryDB.deleteHistoryByHistoryId(histories.get(histories.size() - 1).getHistoryId());
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         History historyEntity = new History();
@@ -1045,7 +1045,7 @@ public class CommonTools {
         //判断数据库中记录是否大于20，如果大于20，则删除第一条再添加
         List<History> histories = HistoryDB.mHistoryDB.queryHistory("" + userId);
         if (histories != null && histories.size() > 20) {
-            HistoryDB.mHistoryDB.deleteHistoryByHistoryId(histories.get(0).getHistoryId());
+            HistoryDB.mHistoryDB.deleteHistoryByHistoryId(histories.get(histories.size() - 1).getHistoryId());
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         History historyEntity = new History();
@@ -1101,7 +1101,7 @@ public class CommonTools {
         //判断数据库中记录是否大于20，如果大于20，则删除第一条再添加
         List<History> histories = HistoryDB.mHistoryDB.queryHistory("" + userId);
         if (histories != null && histories.size() > 20) {
-            HistoryDB.mHistoryDB.deleteHistoryByHistoryId(histories.get(0).getHistoryId());
+            HistoryDB.mHistoryDB.deleteHistoryByHistoryId(histories.get(histories.size() - 1).getHistoryId());
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 

@@ -141,7 +141,11 @@ public class TalkFragment extends Fragment implements TalkInterface {
             imm.hideSoftInputFromWindow(mEditComment.getWindowToken(), 0);
             // Only the comment last given to setComment is appended, as a one-item list.
             commentsnew.add(commentNew);
-            mListView.addViewOnBottom(commentsnew);
+            if (nestFullListViewAdapter == null) {
+                loadNew(commentsnew); // the first comment: the list had no rows and no adapter yet
+            } else {
+                mListView.addViewOnBottom(commentsnew);
+            }
             ToastTools.showToast(Toast.makeText(getActivity(), "发表成功", Toast.LENGTH_SHORT));
         } else {
             ToastTools.showToast(Toast.makeText(getActivity(), "抱歉，您无法对该内容进行评论", Toast.LENGTH_SHORT));

@@ -37,6 +37,7 @@ import com.dalvotra.portal.search.widget.TagView;
 import com.dalvotra.portallibrary.internet.OKHttpUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -170,9 +171,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             rl_search_near2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    addNearSearchWord(tv_search_near2.getText().toString().trim());
                     Intent mIntent = new Intent(SearchActivity.this, SearchResultActivity.class);
                     mIntent.putExtra("searchword", tv_search_near2.getText().toString().trim());
+                    addNearSearchWord(tv_search_near2.getText().toString().trim());
                     startActivity(mIntent);
                     overridePendingTransition(R.animator.slide_right_in, R.animator.slide_left_out);
                 }
@@ -186,9 +187,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             rl_search_near3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    addNearSearchWord(tv_search_near3.getText().toString().trim());
                     Intent mIntent = new Intent(SearchActivity.this, SearchResultActivity.class);
                     mIntent.putExtra("searchword", tv_search_near3.getText().toString().trim());
+                    addNearSearchWord(tv_search_near3.getText().toString().trim());
                     startActivity(mIntent);
                     overridePendingTransition(R.animator.slide_right_in, R.animator.slide_left_out);
                 }
@@ -203,9 +204,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             rl_search_near4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    addNearSearchWord(tv_search_near4.getText().toString().trim());
                     Intent mIntent = new Intent(SearchActivity.this, SearchResultActivity.class);
                     mIntent.putExtra("searchword", tv_search_near4.getText().toString().trim());
+                    addNearSearchWord(tv_search_near4.getText().toString().trim());
                     startActivity(mIntent);
                     overridePendingTransition(R.animator.slide_right_in, R.animator.slide_left_out);
                 }
@@ -220,9 +221,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             rl_search_near5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    addNearSearchWord(tv_search_near5.getText().toString().trim());
                     Intent mIntent = new Intent(SearchActivity.this, SearchResultActivity.class);
                     mIntent.putExtra("searchword", tv_search_near5.getText().toString().trim());
+                    addNearSearchWord(tv_search_near5.getText().toString().trim());
                     startActivity(mIntent);
                     overridePendingTransition(R.animator.slide_right_in, R.animator.slide_left_out);
                 }
@@ -292,6 +293,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         } else {
             Long userId = sharedPreferences.getLong("userId", 0);
             Search = SearchTagDB.mSearchTagDB.querySearchTag(userId + "_1", true);
+            Collections.reverse(Search); // stored in the server's order, read newest first
             if (Search.size() > 0) {
                 setSearchCommenedData(Search);
             }

@@ -320,7 +320,7 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 								if (tempContentlist.get(i).getContentType() == 6) {
 									tempContentlist.get(i).setType(4);
 								} else if (tempContentlist.get(i)
-										.getContentType() == 1) {
+										.getContentType() == 1 || tempContentlist.get(i).getContentType() == 14) {
 									tempContentlist.get(i).setType(1);
 								} else if (tempContentlist.get(i)
 										.getContentType() == 4) {

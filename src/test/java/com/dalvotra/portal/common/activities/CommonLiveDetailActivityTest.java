@@ -1,0 +1,69 @@
+package com.dalvotra.portal.common.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.dalvotra.portal.Playback;
+import com.dalvotra.portal.PortalTestRunner;
+import com.dalvotra.portal.R;
+import com.dalvotra.portal.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+
+/** A TV live channel: its stream plays and its programme guide marks the programme on now, minute by minute. */
+@RunWith(PortalTestRunner.class)
+@Config(shadows = Playback.PlayingVideoView.class)
+public class CommonLiveDetailActivityTest {
+
+    @Test
+    public void watchLiveChannelWithItsGuide() {
+        Screens.grantPermissions();
+        Playback.media("1", 600000);
+        // the extras that the live channel tab sends
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonLiveDetailActivity.class)
+                .putExtra("path", "http://portal.example/portal-webApp/static/live/1").putExtra("liveId", 1).putExtra("isLive", true);
+        CommonLiveDetailActivity activity = Robolectric.buildActivity(CommonLiveDetailActivity.class, intent).setup().get();
+        VideoView video = activity.findViewById(R.id.video_demo);
+        ListView guide = activity.findViewById(R.id.xlv_program);
+        assertTrue("the channel's stream plays", Screens.waitUntil(video::isPlaying, 10000));
+        MediaPlayer player = ReflectionHelpers.getField(video, "mMediaPlayer");
+        assertEquals(Playback.MEDIA + "1.wav", shadowOf(player).getSourceUri().toString());
+
+        int first = guide.getHeaderViewsCount();
+        assertEquals("the first row is on now", 1, guide.getAdapter().getItemViewType(first));
+        assertEquals(2, guide.getAdapter().getItemViewType(first + 1));
+        String current = cell(guide, first, R.id.tv_program_title);
+        Calendar start = Calendar.getInstance();
+        long clock = start.getTimeInMillis();
+        String[] hhmm = cell(guide, first + 1, R.id.tv_program_time).split(":");
+        start.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hhmm[0]));
+        start.set(Calendar.MINUTE, Integer.parseInt(hhmm[1]));
+        assertTrue("the next row starts later", start.getTimeInMillis() > clock && cell(guide, first, R.id.tv_program_time).compareTo(hhmm[0] + ":" + hhmm[1]) < 0);
+
+        int count = guide.getAdapter().getCount();
+        activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a minute's tick keeps the programme on now", current, cell(guide, first, R.id.tv_program_title));
+        assertEquals(1, guide.getAdapter().getItemViewType(first));
+        assertEquals(count, guide.getAdapter().getCount());
+    }
+
+    private static String cell(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,46 @@
+package com.dalvotra.portal.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dalvotra.portal.PortalTestRunner;
+import com.dalvotra.portal.R;
+import com.dalvotra.portal.Screens;
+import com.dalvotra.portal.common.dialog.CommonDialog;
+import com.dalvotra.portal.common.tools.CommonTools;
+import com.dalvotra.portal.common.util.XinHuaPortalConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** The public update call: it asks the given address and always offers a forced update. */
+@RunWith(PortalTestRunner.class)
+public class UpDateApkToolTest {
+
+    @Test
+    public void decliningTheForcedUpdateAsksTheAppToClose() {
+        Screens.grantPermissions();
+        CommonTools.lastClickTime = 0;
+        XinHuaPortalConstants.mHasUpdate = false;
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        new UpDateApkTool().upDate(activity, "http://portal.example/portal-webApp/phone/setting/check_update");
+        assertTrue(Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertTrue(XinHuaPortalConstants.mHasUpdate);
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rl_common_dialog_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.closeapp", sent.get(sent.size() - 1).getAction());
+    }
+}
