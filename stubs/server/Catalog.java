@@ -266,17 +266,17 @@ final class Catalog {
                 "enableStatus", 1, "publishStatus", 1);
     }
 
-    /** Today's programme guide of a TV channel (its data "guide" repeated from midnight), empty for temporary lives. */
+    /** Today's and tomorrow's programme guide of a TV channel (its data "guide" repeated from midnight), empty for temporary lives. */
     static List<JsonObject> schedule(JsonObject it) {
         List<JsonObject> day = new ArrayList<>();
         if (!it.has("guide")) {
             return day;
         }
         JsonArray guide = it.getAsJsonArray("guide");
-        long t = midnight();
-        for (int i = 0; t < midnight() + 86_400_000; i++) {
+        long t = midnight(), last = midnight() + 2 * 86_400_000;
+        for (int i = 0; t < last; i++) {
             JsonArray show = guide.get(i % guide.size()).getAsJsonArray();
-            long end = Math.min(t + show.get(1).getAsLong() * 60_000, midnight() + 86_400_000);
+            long end = Math.min(t + show.get(1).getAsLong() * 60_000, last);
             day.add(obj("name", show.get(0), "beginTime", t, "endTime", end));
             t = end;
         }

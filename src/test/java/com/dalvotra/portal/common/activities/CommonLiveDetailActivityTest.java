@@ -15,6 +15,8 @@ import com.dalvotra.portal.Playback;
 import com.dalvotra.portal.PortalTestRunner;
 import com.dalvotra.portal.R;
 import com.dalvotra.portal.Screens;
+import com.dalvotra.portal.common.entity.ChannelProgram;
+import com.dalvotra.portal.common.tools.CommonTools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
+import java.util.List;
 
 /** A TV live channel: its stream plays and its programme guide marks the programme on now, minute by minute. */
 @RunWith(PortalTestRunner.class)
@@ -61,6 +64,33 @@ public class CommonLiveDetailActivityTest {
         assertEquals("a minute's tick keeps the programme on now", current, cell(guide, first, R.id.tv_program_title));
         assertEquals(1, guide.getAdapter().getItemViewType(first));
         assertEquals(count, guide.getAdapter().getCount());
+    }
+
+    @Test
+    public void guidePagesOnIntoTomorrowAndTheDayLabelFollows() {
+        Screens.grantPermissions();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonLiveDetailActivity.class)
+                .putExtra("path", "http://portal.example/portal-webApp/static/live/0").putExtra("liveId", 0).putExtra("isLive", true);
+        CommonLiveDetailActivity activity = Robolectric.buildActivity(CommonLiveDetailActivity.class, intent).setup().get();
+        ListView guide = activity.findViewById(R.id.xlv_program);
+        TextView day = activity.findViewById(R.id.tv_live_date);
+        List<ChannelProgram> programs = ReflectionHelpers.getField(activity, "mChannelProgramItemlist");
+        assertTrue(Screens.waitUntil(() -> programs.size() == 10, 10000));
+        int tomorrow = -1;
+        for (int pages = 2; tomorrow < 0 && pages < 10; pages++) { // load more, a page of ten at a time
+            activity.onLoadMore();
+            int size = 10 * pages;
+            assertTrue(Screens.waitUntil(() -> programs.size() == size, 10000));
+            for (int i = 0; i < programs.size() && tomorrow < 0; i++) {
+                tomorrow = programs.get(i).getBeginTime() >= CommonTools.getTodayNight() ? i : -1;
+            }
+        }
+        guide.setSelection(guide.getHeaderViewsCount() + tomorrow - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("今天", day.getText().toString());
+        guide.setSelection(guide.getHeaderViewsCount() + tomorrow + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("明天", day.getText().toString());
     }
 
     private static String cell(ListView list, int position, int id) {
