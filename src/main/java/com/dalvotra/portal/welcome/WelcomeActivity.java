@@ -332,6 +332,12 @@ public class WelcomeActivity extends Activity {
         return "";
     }
 
+    @Override
+    public void onBackPressed() {
+        mJumpFlag = true; // leaving the splash also stops the timed jump to the home screen
+        super.onBackPressed();
+    }
+
     private void startBirdFly() {
         new Thread() {
             @Override

@@ -75,6 +75,11 @@ public class WelcomeActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         Screens.waitUntil(() -> false, 5000);
         assertNull(shadowOf(welcome).getNextStartedActivity());
+
+        WelcomeActivity left = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        left.onBackPressed(); // Back leaves the app: no home screen follows
+        Screens.waitUntil(() -> false, 5000);
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 
     private static boolean isServerPicture(ImageView view) {
