@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,8 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalvotra.portal.common.tools.CommonTools;
 import com.dalvotra.portal.common.util.XinHuaPortalConstants;
 import com.dalvotra.portal.registerLogin.activities.LoginActivity;
 import com.dalvotra.portallibrary.internet.OKHttpUtil;
@@ -20,6 +24,7 @@ import com.dalvotra.portallibrary.internet.OKHttpUtil;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,6 +102,24 @@ public final class Screens {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Confirms the latest dialog (which ignores a tap within 1 s of the last accepted one) and lets it close. */
+    public static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        CommonTools.lastClickTime = 0;
+        dialog.findViewById(R.id.rl_common_dialog_confirm).performClick();
+        waitUntil(() -> !dialog.isShowing(), 1000);
+    }
+
+    /** The texts of each bound row of a list, between its header and its footer. */
+    public static List<String> rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 1; i < adapter.getCount() - 1; i++) {
+            out.add(texts(adapter.getView(i, null, list)).toString());
+        }
+        return out;
     }
 
     /** Prints the screen's texts and writes its picture to target/screens/NAME.png (native graphics). */

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.AbsListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dalvotra.portal.PortalTestRunner;
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** My collection: the favourites from the server, paging, opening, edit and delete, the empty state. */
@@ -63,7 +60,7 @@ public class CollectActivityTest {
         favourite(1401, 14);
         CollectActivity collect = open();
         ListView list = collect.findViewById(R.id.xlv_collect_content);
-        List<String> rows = rows(list);
+        List<String> rows = Screens.rows(list);
         assertEquals(3, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("发布会：新能源产业发展"));
         assertTrue(rows.get(1), rows.get(1).contains("城市夜景延时摄影"));
@@ -90,7 +87,7 @@ public class CollectActivityTest {
         list.performItemClick(null, 1, 1);
         list.performItemClick(null, 2, 2);
         collect.findViewById(R.id.btn_collect_select_delete).performClick();
-        confirm();
+        Screens.confirm();
         assertEquals(18, list.getAdapter().getCount() - 2);
         assertTrue(Screens.waitUntil(() -> favourites() == 23, 5000));
 
@@ -98,7 +95,7 @@ public class CollectActivityTest {
         assertTrue(Screens.waitUntil(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1, 2000));
         collect.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue("the next page is appended", Screens.waitUntil(() -> list.getAdapter().getCount() - 2 > 18, 5000));
-        List<String> rows = rows(list);
+        List<String> rows = Screens.rows(list);
         assertTrue(rows.toString(), rows.get(rows.size() - 1).contains("发布会：新能源产业发展"));
         assertFalse("the deleted ones stay away", rows.toString().contains("专题"));
     }
@@ -115,7 +112,7 @@ public class CollectActivityTest {
         assertEquals(2, list.getAdapter().getCount() - 2);
 
         collect.findViewById(R.id.btn_collect_all_delete).performClick();
-        confirm();
+        Screens.confirm();
         assertTrue(Screens.waitUntil(() -> favourites() == 0, 5000));
         assertTrue(Screens.texts(collect.getWindow().getDecorView()).toString(),
                 collect.findViewById(R.id.btn_collect_gocollect).isShown());
@@ -135,7 +132,7 @@ public class CollectActivityTest {
         XinHuaPortalConstants.mToken = taken;
         CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
         assertTrue(Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        confirm();
+        Screens.confirm();
         assertEquals(LoginActivity.class.getName(), shadowOf(collect).getNextStartedActivity().getComponent().getClassName());
         assertTrue(collect.isFinishing());
         assertEquals(0, prefs.getInt("loginStatus", -1));
@@ -143,7 +140,7 @@ public class CollectActivityTest {
         // logged out, the menu's collection row asks to log in first
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_main_activity_menu_collection).performClick();
-        confirm();
+        Screens.confirm();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -154,22 +151,6 @@ public class CollectActivityTest {
         return collect;
     }
 
-    private static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        CommonTools.lastClickTime = 0;
-        dialog.findViewById(R.id.rl_common_dialog_confirm).performClick();
-        Screens.waitUntil(() -> !dialog.isShowing(), 1000);
-    }
-
-    /** The texts of each bound row of the list. */
-    private static List<String> rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 1; i < adapter.getCount() - 1; i++) {
-            out.add(Screens.texts(adapter.getView(i, null, list)).toString());
-        }
-        return out;
-    }
 
     private void favourite(long contentId, int contentType) throws Exception {
         call("", new FormEncodingBuilder().add("contentId", "" + contentId).add("contentType", "" + contentType));

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dalvotra.portal.PortalTestRunner;
@@ -26,10 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Browsing history: what the user opened, newest first, opening again, edit and delete, the empty state. */
@@ -51,7 +47,7 @@ public class HistoryActivityTest {
         browse("夜读");
         HistoryActivity history = open();
         ListView list = history.findViewById(R.id.xlv_history_content);
-        List<String> rows = rows(list);
+        List<String> rows = Screens.rows(list);
         assertEquals(rows.toString(), 2, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("夜读：城市与河流"));
         assertTrue(rows.get(1), rows.get(1).contains("城市夜景延时摄影"));
@@ -76,14 +72,14 @@ public class HistoryActivityTest {
 
         list.performItemClick(null, 2, 2);
         history.findViewById(R.id.btn_history_select_delete).performClick();
-        confirm();
-        List<String> rows = rows(list);
+        Screens.confirm();
+        List<String> rows = Screens.rows(list);
         assertEquals(rows.toString(), 2, rows.size());
         assertTrue(rows.toString(), rows.get(0).contains("高铁新线开通运营") && rows.get(1).contains("城市夜景延时摄影"));
         assertEquals("the store lost it too", 2, HistoryDB.mHistoryDB.queryHistory("0").size());
 
         history.findViewById(R.id.btn_history_all_delete).performClick();
-        confirm();
+        Screens.confirm();
         assertEquals(null, HistoryDB.mHistoryDB.queryHistory("0"));
         history.findViewById(R.id.btn_history_gosee).performClick();
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("dalvotra", Context.MODE_PRIVATE)
@@ -108,22 +104,5 @@ public class HistoryActivityTest {
         assertTrue("the list or the empty state", Screens.waitUntil(
                 () -> history.findViewById(R.id.xlv_history_content) != null || history.findViewById(R.id.btn_history_gosee) != null, 10000));
         return history;
-    }
-
-    private static void confirm() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        CommonTools.lastClickTime = 0;
-        dialog.findViewById(R.id.rl_common_dialog_confirm).performClick();
-        Screens.waitUntil(() -> !dialog.isShowing(), 1000);
-    }
-
-    /** The texts of each bound row of the list. */
-    private static List<String> rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 1; i < adapter.getCount() - 1; i++) {
-            out.add(Screens.texts(adapter.getView(i, null, list)).toString());
-        }
-        return out;
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dalvotra.portal.PortalTestRunner;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The results of a search: pages of rows from the server, a row opening its screen, no result. */
@@ -44,14 +42,14 @@ public class SearchResultActivityTest {
     public void resultsPageUntilAShortPageAndARowOpensItsScreen() {
         SearchResultActivity result = open("中心"); // 16 items online name a "…中心" as their source
         ListView list = result.findViewById(R.id.xlv_searchresult_content);
-        assertEquals(10, rows(list).size());
+        assertEquals(10, Screens.rows(list).size());
 
         list.setSelection(list.getAdapter().getCount() - 2);
         assertTrue(Screens.waitUntil(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1, 2000));
         ViewGroup footer = (ViewGroup) list.getChildAt(list.getChildCount() - 1);
         footer.getChildAt(0).performClick();
-        assertTrue("the second page is appended", Screens.waitUntil(() -> rows(list).size() > 10, 5000));
-        List<String> rows = rows(list);
+        assertTrue("the second page is appended", Screens.waitUntil(() -> Screens.rows(list).size() > 10, 5000));
+        List<String> rows = Screens.rows(list);
         assertEquals(rows.toString(), 16, rows.size());
         assertTrue(rows.toString(), rows.toString().contains("发布会：新能源产业发展"));
         assertEquals("离你最近的天涯，后面没有了", ShadowToast.getTextOfLatestToast());
@@ -76,15 +74,5 @@ public class SearchResultActivityTest {
         SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
         assertTrue(Screens.waitUntil(() -> result.findViewById(R.id.rl_common_loading).getVisibility() != View.VISIBLE, 10000));
         return result;
-    }
-
-    /** The texts of each bound row of the list. */
-    private static List<String> rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        List<String> out = new ArrayList<>();
-        for (int i = 1; i < adapter.getCount() - 1; i++) {
-            out.add(Screens.texts(adapter.getView(i, null, list)).toString());
-        }
-        return out;
     }
 }
