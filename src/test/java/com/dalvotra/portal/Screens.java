@@ -104,6 +104,22 @@ public final class Screens {
         }
     }
 
+    /** The first list under the view, in tree order, or null. */
+    public static ListView firstList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Confirms the latest dialog (which ignores a tap within 1 s of the last accepted one) and lets it close. */
     public static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();

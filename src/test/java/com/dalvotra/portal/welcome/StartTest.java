@@ -58,21 +58,6 @@ public class StartTest {
 
     private static ListView firstList(MainActivity main) {
         ViewGroup pager = main.findViewById(R.id.pager_main_activity_content);
-        return pager.getChildCount() == 0 ? null : find(pager.getChildAt(0));
-    }
-
-    private static ListView find(android.view.View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return pager.getChildCount() == 0 ? null : Screens.firstList(pager.getChildAt(0));
     }
 }

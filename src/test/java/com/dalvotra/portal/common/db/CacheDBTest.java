@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.dalvotra.portal.PortalTestRunner;
 import com.dalvotra.portal.R;
@@ -54,22 +51,7 @@ public class CacheDBTest {
 
     private static boolean shown(MainActivity main, String title) {
         ViewPager pager = main.findViewById(R.id.pager_main_activity_content);
-        return pager.getChildCount() > 0 && find(pager.getChildAt(0)) != null
-                && Screens.texts(find(pager.getChildAt(0))).contains(title);
-    }
-
-    private static ListView find(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return pager.getChildCount() > 0 && Screens.firstList(pager.getChildAt(0)) != null
+                && Screens.texts(Screens.firstList(pager.getChildAt(0))).contains(title);
     }
 }
