@@ -4,7 +4,8 @@
  * in memory (Store) and content read from plain data files (Catalog, server/data/ on the class
  * path), plus the pictures, media, pages and avatars that those replies name. HTTP listens on
  * 127.0.0.1:80, HTTPS on 127.0.0.1:443 with the key store server.jks that the build makes beside
- * the trust store named by -Djavax.net.ssl.trustStore. The verification SMS is printed here as the
+ * the trust store named by -Djavax.net.ssl.trustStore; the signed update app.apk made there too is
+ * served as the update and at the address that UpDateApkTool writes in. The verification SMS is printed here as the
  * SMS gateway's stand-in; tests read it with lastSms(phone).
  */
 package server;
@@ -31,6 +32,7 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,8 +40,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -50,6 +50,8 @@ public final class PortalServer {
     /** Where the pictures, media and pages that the replies name are served (by this server). */
     static final String BASE = "http://portal.example" + PREFIX + "/static/";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** The update's address that UpDateApkTool writes in, on a host that resolves to this machine too. */
+    private static final String UPDATE_TOOL_APK = "/16891/9A55EBE3E48C045AE603107D204C09CB.apk";
     private static final char[] KEY_PASSWORD = "portal".toCharArray();
     private static final byte[] MEDIA = wav();
     private static boolean started;
@@ -90,9 +92,8 @@ public final class PortalServer {
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
             serve(http);
-            String trustStore = System.getProperty("javax.net.ssl.trustStore");
-            File keys = trustStore == null ? null : new File(new File(trustStore).getAbsoluteFile().getParentFile(), "server.jks");
-            if (keys == null || !keys.isFile()) {
+            File keys = besideTrustStore("server.jks");
+            if (!keys.isFile()) {
                 System.out.println("[portal server] no server.jks beside the trust store: HTTPS off");
                 return;
             }
@@ -113,6 +114,11 @@ public final class PortalServer {
         }
     }
 
+    /** A file that the build made beside the trust store (server.jks, app.apk). */
+    private static File besideTrustStore(String name) {
+        return new File(new File(System.getProperty("javax.net.ssl.trustStore", "trust.jks")).getAbsoluteFile().getParentFile(), name);
+    }
+
     private static void serve(HttpServer server) {
         server.createContext("/", PortalServer::handle);
         server.setExecutor(Executors.newCachedThreadPool(task -> {
@@ -127,7 +133,9 @@ public final class PortalServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
-            if (!path.startsWith(PREFIX + "/")) {
+            if (path.equals(UPDATE_TOOL_APK)) {
+                serveStatic(ex, "app.apk");
+            } else if (!path.startsWith(PREFIX + "/")) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith(PREFIX + "/static/")) {
                 serveStatic(ex, path.substring(PREFIX.length() + 8));
@@ -171,12 +179,8 @@ public final class PortalServer {
             send(ex, 200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
         } else if (avatar != null) {
             send(ex, 200, "image/jpeg", avatar);
-        } else if (name.equals("app.apk")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-            }
-            send(ex, 200, "application/vnd.android.package-archive", out.toByteArray());
+        } else if (name.equals("app.apk") && besideTrustStore(name).isFile()) {
+            send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(besideTrustStore(name).toPath()));
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }

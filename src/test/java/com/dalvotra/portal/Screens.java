@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,6 +46,18 @@ public final class Screens {
     public static void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** A file that the build made beside the trust store for the server: the signed update app.apk, its app.der. */
+    public static File serverFile(String name) {
+        return new File(new File(System.getProperty("javax.net.ssl.trustStore")).getParentFile(), name);
+    }
+
+    /** The host's part of an install: the app as signed with the update's key (the certificate in app.der). */
+    public static void signLikeTheUpdate() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(Files.readAllBytes(serverFile("app.der").toPath()))};
     }
 
     /** The demo user that the replacement server's data holds. */

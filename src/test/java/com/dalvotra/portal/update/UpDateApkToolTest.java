@@ -1,5 +1,6 @@
 package com.dalvotra.portal.update;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,14 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
-/** The public update call: it asks the given address and always offers a forced update. */
+/** The public update call: it asks the given address and always offers a forced update from its own address. */
 @RunWith(PortalTestRunner.class)
 public class UpDateApkToolTest {
 
     @Test
-    public void decliningTheForcedUpdateAsksTheAppToClose() {
+    public void confirmingInstallsTheDownloadAndDecliningTheForcedUpdateAsksTheAppToClose() throws Exception {
         Screens.grantPermissions();
         CommonTools.lastClickTime = 0;
         XinHuaPortalConstants.mHasUpdate = false;
@@ -38,6 +41,15 @@ public class UpDateApkToolTest {
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         assertTrue(XinHuaPortalConstants.mHasUpdate);
         CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rl_common_dialog_confirm).performClick();
+        assertTrue(Screens.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Files.readAllBytes(Screens.serverFile("app.apk").toPath()),
+                Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+
+        CommonTools.lastClickTime = 0;
         dialog.findViewById(R.id.rl_common_dialog_cancel).performClick();
         assertFalse(dialog.isShowing());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();

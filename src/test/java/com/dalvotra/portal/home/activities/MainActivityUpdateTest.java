@@ -1,5 +1,6 @@
 package com.dalvotra.portal.home.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** The home screen's update check: the server's record, the dialog, the download and the install. */
 @RunWith(PortalTestRunner.class)
@@ -47,18 +49,10 @@ public class MainActivityUpdateTest {
 
     @Test
     public void newerVersionIsDownloadedAndInstalledWhenSignedLikeTheApp() throws Exception {
+        Screens.signLikeTheUpdate();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommonDialog dialog = updateDialog();
         assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("有新版本发布，请下载更新"));
-        // the package manager reads the APK that this tap downloads (named by the time) as this app's,
-        // signed like it
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = app.getPackageName();
-        archive.signatures = installed.signatures;
-        long now = System.currentTimeMillis();
-        for (long t = now; t < now + 10000; t++) {
-            shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk(t).getAbsolutePath(), archive);
-        }
         dialog.findViewById(R.id.rl_common_dialog_confirm).performClick();
         assertTrue(Screens.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10000));
         Intent install = shadowOf(main).getNextStartedActivity();
@@ -66,11 +60,11 @@ public class MainActivityUpdateTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertEquals(updateDir, apk.getParentFile());
-        assertTrue(apk.length() > 0);
+        assertArrayEquals(Files.readAllBytes(Screens.serverFile("app.apk").toPath()), Files.readAllBytes(apk.toPath()));
     }
 
     @Test
-    public void unsignedApkIsDeletedAndDecliningEndsTheAppOnlyWhenForced() {
+    public void apkSignedOtherwiseIsDeletedAndDecliningEndsTheAppOnlyWhenForced() {
         MainActivity optional = Robolectric.buildActivity(MainActivity.class).setup().get();
         CommonDialog dialog = updateDialog();
         dialog.findViewById(R.id.rl_common_dialog_confirm).performClick();
@@ -88,10 +82,6 @@ public class MainActivityUpdateTest {
         CommonTools.lastClickTime = 0;
         forcedDialog.findViewById(R.id.rl_common_dialog_cancel).performClick();
         assertTrue(forced.isFinishing());
-    }
-
-    private File apk(long time) {
-        return new File(updateDir, "update" + time + ".apk");
     }
 
     private static CommonDialog updateDialog() {

@@ -85,7 +85,8 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void updateCheckOffersTheNewVersionAndDownloadsIt() {
+    public void updateCheckOffersTheNewVersionAndInstallsIt() throws Exception {
+        Screens.signLikeTheUpdate();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.rl_setting_ac_check_update_container).performClick();
         assertTrue(Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
@@ -93,7 +94,12 @@ public class SettingActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         CommonTools.lastClickTime = 0; // the dialog ignores a tap within 1 s of the last one
         dialog.findViewById(R.id.rl_common_dialog_confirm).performClick();
-        assertTrue(Screens.waitUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(Screens.waitUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast())
+                && shadowOf(setting).peekNextStartedActivity() != null, 10000));
+        Intent install = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Screens.serverFile("app.apk").length(), new File(install.getData().getPath()).length());
         assertFalse(dialog.isShowing());
     }
 
