@@ -43,6 +43,7 @@ public class SettingActivityTest {
         XinHuaPortalConstants.mToken = "";
         XinHuaPortalConstants.mIsLogout = false;
         XinHuaPortalConstants.mHasUpdate = false;
+        CommonTools.lastClickTime = 0; // the dialogs ignore a tap within 1 s of the last one, even the last test's
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("dalvotra", Context.MODE_PRIVATE);
     }
 
