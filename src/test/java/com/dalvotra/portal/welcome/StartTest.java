@@ -30,7 +30,7 @@ import java.util.List;
  */
 @RunWith(PortalTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "zh-w360dp-h640dp") // a phone set to Chinese, so the splash too is in the app's default language
 public class StartTest {
 
     @Test
