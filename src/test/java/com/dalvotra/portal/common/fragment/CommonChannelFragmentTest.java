@@ -30,6 +30,7 @@ import com.dalvotra.portal.common.tools.CommonTools;
 import com.dalvotra.portal.common.util.XinHuaPortalConstants;
 import com.dalvotra.portal.home.activities.MainActivity;
 import com.dalvotra.portal.home.activities.MainActivityTest;
+import com.dalvotra.portal.registerLogin.activities.LoginActivity;
 import com.dalvotra.portallibrary.internet.OKHttpUtil;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
@@ -191,7 +192,11 @@ public class CommonChannelFragmentTest {
         tapTab(main, "会员");
         View layer = fragment(main, 4).getView().findViewById(R.id.rl_common_needlogin);
         assertEquals(View.VISIBLE, layer.getVisibility());
+        ViewGroup page = (ViewGroup) layer.getParent();
+        assertTrue("the prompt lies over the spinner", page.indexOfChild(layer) > page.indexOfChild(page.findViewById(R.id.rl_common_loading)));
         assertEquals(0, rows(main, 4).size());
+        layer.findViewById(R.id.btn_common_needlogin_gologin).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         Screens.logIn(Screens.PHONE, Screens.PASSWORD); // the login screen tells the channels
         assertTrue(Screens.waitUntil(() -> rows(main, 4).contains("大师课：纪录片创作"), 10000));
