@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -25,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** A temporary live: on air it plays the stream that its live URL redirects to; before its start it only says when. */
 @RunWith(PortalTestRunner.class)
-@Config(shadows = Playback.PlayingVideoView.class)
+@Config(shadows = Playback.PlayingVideoView.class, qualifiers = "zh") // a phone set to Chinese: no screen before applies the app's language
 public class CommonTempLiveDetailActivityTest {
 
     @Test
@@ -44,6 +45,11 @@ public class CommonTempLiveDetailActivityTest {
         ActivityController<CommonTempLiveDetailActivity> later = open(802);
         assertTrue(Screens.waitUntil(() -> title(later).startsWith("即将播出"), 10000));
         assertFalse(((VideoView) later.get().findViewById(R.id.video_demo)).isPlaying());
+
+        ActivityController<CommonTempLiveDetailActivity> ended = open(803);
+        View overlay = ended.get().findViewById(R.id.rl_common_live_detail_nostart);
+        assertTrue(Screens.waitUntil(() -> overlay.getVisibility() == View.VISIBLE, 10000));
+        assertEquals("直播还未开始或已经结束", ((TextView) overlay.findViewById(R.id.tv_live_detail_nostart)).getText().toString());
     }
 
     private static ActivityController<CommonTempLiveDetailActivity> open(long id) {
