@@ -85,7 +85,7 @@ public class CommonFullScreenVideoActivityTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.rl_video_largeimage).getVisibility());
     }
 
-    private static int row(ListView list, long id) {
+    static int row(ListView list, long id) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof Content && ((Content) item).getContentId() == id) {

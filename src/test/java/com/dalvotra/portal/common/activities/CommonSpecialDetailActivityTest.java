@@ -9,19 +9,25 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.dalvotra.portal.R;
+import com.dalvotra.portal.Playback;
 import com.dalvotra.portal.PortalTestRunner;
 import com.dalvotra.portal.Screens;
+import com.dalvotra.portal.common.adapter.CommonSpecialListAdapter;
 import com.dalvotra.portal.common.entity.Content;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(PortalTestRunner.class)
+@Config(shadows = Playback.PlayingVideoView.class)
 public class CommonSpecialDetailActivityTest {
 
     @Before
@@ -29,8 +35,15 @@ public class CommonSpecialDetailActivityTest {
         new CommonNewsDetailActivityTest().reset();
     }
 
-    private static CommonSpecialDetailActivity openTopic() {
-        CommonSpecialDetailActivity topic = CommonNewsDetailActivityTest.open(6, 601, CommonSpecialDetailActivity.class);
+    @After
+    public void dropThePlayer() {
+        CommonSpecialListAdapter.staticVV = null; // the home screen pauses it later, under another VideoView shadow
+    }
+
+    /** The topic as a row of that channel opens it. */
+    private static CommonSpecialDetailActivity openTopic(long id, int channelId) {
+        Intent tap = CommonNewsDetailActivityTest.tap(6, id, CommonSpecialDetailActivity.class).putExtra("channelId", channelId);
+        CommonSpecialDetailActivity topic = Robolectric.buildActivity(CommonSpecialDetailActivity.class, tap).setup().get();
         View loading = topic.findViewById(R.id.rl_special_detail_loading);
         assertTrue(Screens.waitUntil(() -> loading.getVisibility() == View.GONE, 10000));
         return topic;
@@ -38,7 +51,7 @@ public class CommonSpecialDetailActivityTest {
 
     @Test
     public void showsTopicHeaderAndPagesOfItems() {
-        CommonSpecialDetailActivity topic = openTopic();
+        CommonSpecialDetailActivity topic = openTopic(601, 0);
         ListView list = topic.findViewById(R.id.lv_special_detail_content);
         assertEquals("专题：春运进行时", ((TextView) list.findViewById(R.id.tv_special_detail_promotion_title)).getText().toString());
         assertEquals("回家的路，温暖的旅程", ((TextView) list.findViewById(R.id.tv_special_detail_promotion_description)).getText().toString());
@@ -48,12 +61,22 @@ public class CommonSpecialDetailActivityTest {
         topic.onLoadMore();
         assertTrue(Screens.waitUntil(() -> rows.getCount() == 5, 10000));
         assertEquals("离你最近的天涯，后面没有了", ShadowToast.getTextOfLatestToast());
+
+        // a topic of list style 3 (in the 文化 column): its video row's picture plays the video in the row
+        Playback.media("c104", 60000);
+        ListView videos = openTopic(602, 12).findViewById(R.id.lv_special_detail_content);
+        int position = CommonFullScreenVideoActivityTest.row(videos, 104);
+        videos.setSelection(position);
+        Screens.waitUntil(() -> false, 100);
+        View row = videos.getChildAt(position - videos.getFirstVisiblePosition());
+        row.findViewById(R.id.rl_video_largeimage).performClick();
+        assertTrue("the row's video plays in place", Screens.waitUntil(((VideoView) row.findViewById(R.id.video_demo))::isPlaying, 10000));
     }
 
     @Test
     public void collectingAnOpenedRowUpdatesTheTopicList() throws Exception {
         Screens.logIn(Screens.PHONE, Screens.PASSWORD);
-        CommonSpecialDetailActivity topic = openTopic();
+        CommonSpecialDetailActivity topic = openTopic(601, 0);
         ListView list = topic.findViewById(R.id.lv_special_detail_content);
         Content row = (Content) list.getItemAtPosition(3);
         assertEquals(301L, (long) row.getContentId());
