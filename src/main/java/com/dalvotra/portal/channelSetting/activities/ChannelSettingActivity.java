@@ -566,7 +566,7 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
                 }
                 if (livechannel != null && livechannel.getEntranceId() != null && userChannelList.get(i).getEntranceId().intValue() == livechannel.getEntranceId().intValue()) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putInt("livingpos", i);
+                    editor.putInt("livingpos", hasSelf && sharedPreferences.getInt("selfPos", -1) <= i ? i + 1 : i);
                     editor.putInt("livingid", userChannelList.get(i).getEntranceId());
                     editor.commit();
                     break;

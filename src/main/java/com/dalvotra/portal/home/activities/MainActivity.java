@@ -1350,7 +1350,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 if (cachelivechannel != null && cachelivechannel.getEntranceId() != null) {
                                     if (mCacheChannelTabList.get(i).getEntranceId().equals(cachelivechannel.getEntranceId())) {
                                         SharedPreferences.Editor editor = sharedPreferences.edit();
-                                        editor.putInt("livingpos", i);
+                                        editor.putInt("livingpos", sharedPreferences.getBoolean("hasSelf", false) && sharedPreferences.getInt("selfPos", -1) <= i ? i + 1 : i);
                                         editor.commit();
                                     }
                                 }
@@ -1505,7 +1505,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                     if (livechannel != null && livechannel.getEntranceId() != null) {
                                         if (mChannelTabList.get(i).getEntranceId().equals(livechannel.getEntranceId())) {
                                             editor = sharedPreferences.edit();
-                                            editor.putInt("livingpos", i);
+                                            editor.putInt("livingpos", sharedPreferences.getBoolean("hasSelf", false) && sharedPreferences.getInt("selfPos", -1) <= i ? i + 1 : i);
                                             editor.putInt("livingid", livechannel.getEntranceId());
                                             editor.commit();
                                         }

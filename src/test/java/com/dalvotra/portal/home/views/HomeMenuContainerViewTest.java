@@ -69,6 +69,14 @@ public class HomeMenuContainerViewTest {
         assertEquals("演示用户", user.getText().toString());
         assertEquals(AccountActivity.class.getName(), opens(main, R.id.rl_main_activity_menu_login));
         assertEquals(CollectActivity.class.getName(), opens(main, R.id.ll_main_activity_menu_collection));
+
+        // the custom keyword channel stands before the live channel: 推荐, 新能源, 新闻, 视频, 直播
+        main.getSharedPreferences("dalvotra", 0).edit().putBoolean("hasSelf", true).putString("selfName", "新能源")
+                .putInt("selfPos", 1).commit();
+        MainActivityTest.home.pause().stop().destroy();
+        MainActivity custom = startHome();
+        custom.findViewById(R.id.ll_main_activity_menu_living).performClick();
+        assertTrue(Screens.waitUntil(() -> pager(custom).getCurrentItem() == 4, 5000));
     }
 
     @Test
