@@ -5,8 +5,8 @@
  * path), plus the pictures, media, pages and avatars that those replies name. HTTP listens on
  * 127.0.0.1:80, HTTPS on 127.0.0.1:443 with the key store server.jks that the build makes beside
  * the trust store named by -Djavax.net.ssl.trustStore; the signed update app.apk made there too is
- * served as the update and at the address that UpDateApkTool writes in. The verification SMS is printed here as the
- * SMS gateway's stand-in; tests read it with lastSms(phone).
+ * served as the update and at the address that UpDateApkTool writes in. The verification SMS is
+ * printed here as the SMS gateway's stand-in; tests read it with lastSms(phone).
  */
 package server;
 
