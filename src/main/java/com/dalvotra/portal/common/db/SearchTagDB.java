@@ -27,6 +27,7 @@ public class SearchTagDB extends SQLiteOpenHelper {
     private static final String SearchTagId = "SearchTagId";
     private static final String searchTag = "SearchTag";
     private static final String userId = "userId";
+    private static long lastSearchTagId;
 
     public static SearchTagDB getInstance(Context context){
         if(mSearchTagDB==null){
@@ -69,9 +70,10 @@ public class SearchTagDB extends SQLiteOpenHelper {
         SQLiteDatabase db = mSearchTagDB.getWritableDatabase();
 
         ContentValues cv = new ContentValues();// ContentValues一般用于插入新数据和更新数据
-        // The key is the current time in milliseconds. Two inserts within the same millisecond
-        // collide, and the second insert returns false.
-        cv.put(SearchTagId,new Date().getTime());
+        // The key is the current time in milliseconds, or one past the last key when two inserts
+        // fall within the same millisecond, so that both are kept in insertion order.
+        lastSearchTagId = Math.max(new Date().getTime(), lastSearchTagId + 1);
+        cv.put(SearchTagId,lastSearchTagId);
         cv.put(searchTag,mTag);
         cv.put(userId,uId);
 

@@ -3,7 +3,9 @@ package com.dalvotra.portal.common.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +20,8 @@ public class SearchTagDBTest {
         return SearchTagDB.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    private void insert(SearchTagDB db, String tag, String user) throws InterruptedException {
+    private void insert(SearchTagDB db, String tag, String user) {
         assertTrue(db.insertSearchTag(tag, user));
-        Thread.sleep(3); // the key is the insert time in milliseconds
     }
 
     @Test
@@ -33,6 +34,17 @@ public class SearchTagDBTest {
         assertEquals(Arrays.asList("f", "e", "d", "c", "b"), db.querySearchTag("7", false));
         assertEquals(Arrays.asList("f", "e", "d", "c", "b", "a"), db.querySearchTag("7", true));
         assertEquals(Arrays.asList("other"), db.querySearchTag("8", true));
+    }
+
+    @Test
+    public void tagsInsertedBackToBackAreAllKeptNewestFirst() {
+        SearchTagDB db = db();
+        List<String> newestFirst = new ArrayList<>();
+        for (int i = 0; i < 300; i++) { // enough for some to fall within one millisecond
+            insert(db, "t" + i, "9");
+            newestFirst.add(0, "t" + i);
+        }
+        assertEquals(newestFirst, db.querySearchTag("9", true));
     }
 
     @Test
