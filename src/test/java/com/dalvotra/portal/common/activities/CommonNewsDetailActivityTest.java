@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -109,7 +108,7 @@ public class CommonNewsDetailActivityTest {
         CommonNewsDetailActivity news = open(3, 303, CommonNewsDetailActivity.class);
         loaded(news);
         news.findViewById(R.id.iv_newsdetail_collect).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_common_dialog_confirm).performClick();
+        Screens.confirm();
         assertEquals(LoginActivity.class.getName(), shadowOf(news).getNextStartedActivity().getComponent().getClassName());
 
         Screens.logIn(Screens.PHONE, Screens.PASSWORD);

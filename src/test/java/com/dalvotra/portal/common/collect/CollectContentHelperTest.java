@@ -46,7 +46,7 @@ public class CollectContentHelperTest {
         helper.checkLoginStatus(screen, isLogin -> loggedIn[0] = isLogin);
         assertTrue(loggedIn[0]);
         Dialog hint = ShadowDialog.getLatestDialog();
-        hint.findViewById(R.id.rl_common_dialog_confirm).performClick();
+        Screens.confirm();
         assertFalse(prefs.getBoolean("firstCollect", true));
         helper.checkLoginStatus(screen, isLogin -> loggedIn[0] = isLogin);
         assertSame(hint, ShadowDialog.getLatestDialog());
@@ -63,7 +63,7 @@ public class CollectContentHelperTest {
         assertEquals(0, prefs.getInt("loginStatus", 1));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(prompt.getWindow().getDecorView()).contains("您的账号在其他移动设备上登录"));
-        prompt.findViewById(R.id.rl_common_dialog_confirm).performClick();
+        Screens.confirm();
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

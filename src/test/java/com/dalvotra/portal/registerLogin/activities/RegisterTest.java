@@ -86,7 +86,7 @@ public class RegisterTest {
         get.performClick();
         assertTrue(Screens.waitUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
         assertEquals("获取验证码", get.getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_common_dialog_confirm).performClick();
+        Screens.confirm();
         assertTrue(code.isFinishing());
     }
 

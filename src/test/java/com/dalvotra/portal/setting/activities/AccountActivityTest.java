@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,7 +70,7 @@ public class AccountActivityTest {
         assertNotNull(OKHttpUtil.getRequest(after));
 
         account.findViewById(R.id.rl_account_quit_container).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_common_dialog_confirm).performClick();
+        Screens.confirm();
         assertTrue(Screens.waitUntil(account::isFinishing, 10000));
         assertEquals(0, prefs.getInt("loginStatus", 1));
         assertEquals(0, prefs.getLong("userId", -1));

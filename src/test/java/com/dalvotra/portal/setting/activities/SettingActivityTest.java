@@ -43,7 +43,6 @@ public class SettingActivityTest {
         XinHuaPortalConstants.mToken = "";
         XinHuaPortalConstants.mIsLogout = false;
         XinHuaPortalConstants.mHasUpdate = false;
-        CommonTools.lastClickTime = 0; // the dialogs ignore a tap within 1 s of the last one, even the last test's
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("dalvotra", Context.MODE_PRIVATE);
     }
 
@@ -120,7 +119,7 @@ public class SettingActivityTest {
         setting.findViewById(R.id.rl_setting_ac_id_control_container).performClick();
         assertEquals(0, prefs.getInt("loginStatus", 1));
         assertEquals("您的账号在其他移动设备上登录", dialogTitle());
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_common_dialog_confirm).performClick();
+        Screens.confirm();
         assertEquals(LoginActivity.class.getName(), open(setting, 0).getComponent().getClassName());
         assertFalse(prefs.getBoolean("logout", true));
 
