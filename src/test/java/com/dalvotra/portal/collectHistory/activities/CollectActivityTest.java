@@ -91,8 +91,11 @@ public class CollectActivityTest {
         assertEquals(18, list.getAdapter().getCount() - 2);
         assertTrue(Screens.waitUntil(() -> favourites() == 23, 5000));
 
-        list.setSelection(list.getAdapter().getCount() - 2);
-        assertTrue(Screens.waitUntil(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1, 2000));
+        // to the end, as a user scrolls, until the list has laid it out (a re-sync of the list can undo one selection)
+        assertTrue(Screens.waitUntil(() -> {
+            list.setSelection(list.getAdapter().getCount() - 2);
+            return list.getLastVisiblePosition() == list.getAdapter().getCount() - 1;
+        }, 2000));
         collect.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue("the next page is appended", Screens.waitUntil(() -> list.getAdapter().getCount() - 2 > 18, 5000));
         List<String> rows = Screens.rows(list);
