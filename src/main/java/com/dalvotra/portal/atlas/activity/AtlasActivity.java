@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -42,7 +41,6 @@ import com.dalvotra.portal.common.util.XinHuaPortalConstants;
 import com.dalvotra.portallibrary.internet.OKHttpUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -345,13 +343,6 @@ public class AtlasActivity extends FragmentActivity {
                 CommonTools.showToast(AtlasActivity.this, "图片下载完成");
                 File file = new File(httpPath);
                 if (file != null) {
-                    String fName = file.getName();
-                    try {
-                        MediaStore.Images.Media.insertImage(getContentResolver(),
-                                file.getAbsolutePath(), fName, null);
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                    }
                     file.getParentFile().getAbsolutePath();
                     sendBroadcast(new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -402,6 +393,13 @@ public class AtlasActivity extends FragmentActivity {
                 }
             } else {
                 resultS = null;
+                if (responses6 != null) {
+                    try {
+                        responses6.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             if(resultS!= null){
