@@ -242,6 +242,9 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
 
             @Override
             public void onClick(View v) {
+                if (userAdapter == null) {
+                    return;
+                }
                 if (mChannelSettingEditTv.getText().toString().equals("编辑")) {
 
                     isEdit = true;
@@ -272,6 +275,9 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
         mSelfTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (userAdapter == null) {
+                    return;
+                }
                 String s = mSelfEt.getText().toString();
                 if (TextUtils.isEmpty(s)) {
                     Toast toast = Toast.makeText(ChannelSettingActivity.this, "请输入自定义频道名称，不超过4个字", Toast.LENGTH_SHORT);
@@ -610,6 +616,10 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("hideSlidingMenu", true);
         editor.commit();
+        if (userAdapter == null) {
+            finish();
+            return;
+        }
         ArrayList<Integer> mSubscribeChannelIdList = new ArrayList<Integer>();
         for (int i = 0; i < userChannelList.size(); i++) {
             if(userChannelList.get(i).getEntranceId() != 1000000){
@@ -635,6 +645,10 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("hideSlidingMenu", true);
                 editor.commit();
+                if (userAdapter == null) {
+                    finish();
+                    break;
+                }
                 ArrayList<Integer> mSubscribeChannelIdList = new ArrayList<Integer>();
                 for (int i = 0; i < userChannelList.size(); i++) {
                     if(userChannelList.get(i).getEntranceId() != 1000000){
@@ -683,6 +697,11 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
                 }catch (Exception e){e.printStackTrace();}
             }else {
                 result = null;
+                if (response != null) {
+                    try{
+                        response.body().close();
+                    }catch (Exception e){e.printStackTrace();}
+                }
             }
 
             if(result != null)
@@ -705,6 +724,13 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
     }
     private class GetChannelTask extends AsyncTask<Void, Void, List<ChannelTabItem>> {
 
+        private ChannelTabItem mLiveChannel;
+        private ArrayList<ChannelTabItem> mUserChannelList;
+        private ArrayList<ChannelTabItem> mOtherChannelList;
+        private ArrayList<ChannelTabItem> mProgramList;
+        private ArrayList<ChannelTabItem> mThirdpartyList;
+        private String mResult;
+
         @Override
         protected List<ChannelTabItem> doInBackground(Void... params) {
             String url = "http://portal.example/portal-webApp/phone/entrance/list_new";
@@ -725,7 +751,16 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else {result = null;}
+            } else {
+                result = null;
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
 
             if (result != null) {
                 LogUtil.info("result",result);
@@ -763,27 +798,21 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
 
                             Gson gson = new Gson();
                             if (liveChannel != null) {
-                                livechannel = gson.fromJson(liveChannel,new TypeToken<ChannelTabItem>() {}.getType());
+                                mLiveChannel = gson.fromJson(liveChannel,new TypeToken<ChannelTabItem>() {}.getType());
                             }
                             if (subscribe != null) {
-                                userChannelList.clear();
-                                userChannelList = gson.fromJson(subscribe,new TypeToken<List<ChannelTabItem>>() {}.getType());
-                                if(hasSelf){
-                                    userChannelList.add(selfPos,selfchannel);
-                                }
+                                mUserChannelList = gson.fromJson(subscribe,new TypeToken<List<ChannelTabItem>>() {}.getType());
                             }
                             if (unsubscribe != null) {
-                                otherChannelList.clear();
-                                otherChannelList = gson.fromJson(unsubscribe,new TypeToken<List<ChannelTabItem>>() {}.getType());
+                                mOtherChannelList = gson.fromJson(unsubscribe,new TypeToken<List<ChannelTabItem>>() {}.getType());
                             }
                             if (programaList != null) {
-                                programList.clear();
-                                programList = gson.fromJson(programaList,new TypeToken<List<ChannelTabItem>>() {}.getType());
+                                mProgramList = gson.fromJson(programaList,new TypeToken<List<ChannelTabItem>>() {}.getType());
                             }
                             if (thirdParty != null) {
-                                thirdpartyList.clear();
-                                thirdpartyList = gson.fromJson(thirdParty,new TypeToken<List<ChannelTabItem>>() {}.getType());
+                                mThirdpartyList = gson.fromJson(thirdParty,new TypeToken<List<ChannelTabItem>>() {}.getType());
                             }
+                            mResult = result;
                             Cache mCache = new Cache();
                             mCache.setCacheId("0_0");
                             mCache.setContent(result);
@@ -847,6 +876,15 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
                 thirdpartyList.clear();
                 thirdpartyList.addAll(mCacheThirdPartyList);
             } else {
+                livechannel = mLiveChannel;
+                userChannelList = mUserChannelList;
+                if(hasSelf){
+                    userChannelList.add(Math.min(selfPos, userChannelList.size()),selfchannel);
+                }
+                otherChannelList = mOtherChannelList;
+                programList = mProgramList;
+                thirdpartyList = mThirdpartyList;
+                ChannelSettingActivity.this.result = mResult;
                 userAdapter = new DragAdapter(ChannelSettingActivity.this, userChannelList);
                 userGridView.setAdapter(userAdapter);
 
