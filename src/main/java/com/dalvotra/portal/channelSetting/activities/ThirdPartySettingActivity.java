@@ -390,6 +390,13 @@ public class ThirdPartySettingActivity extends  BaseActivity    implements Adapt
                     e.printStackTrace();
                 }
             }else{
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 result = null;
             }
 
