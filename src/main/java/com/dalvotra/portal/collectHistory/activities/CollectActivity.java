@@ -402,6 +402,8 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 	 * types to the end of the current lists.
 	 */
 	private class GetMoreTask extends AsyncTask<Void, Void, String[]> {
+		private List<Collect> mMoreData = new ArrayList<Collect>();
+		private List<Integer> mMoreTypes = new ArrayList<Integer>();
 
 		@Override
 		protected String[] doInBackground(Void... params) {// 后台处理部分
@@ -411,6 +413,9 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 			Response response = null;
 			try {
 				response = OKHttpUtil.mOkHttpClient.newCall(request).execute();
+				if (!response.isSuccessful()) {
+					response.body().close();
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -477,26 +482,26 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); // 设置日期格式
 
-								// Appends the page to mDatalist from the background thread.
-								// onPostExecute only has to notify the adapter.
+								// Collects the page into this task's lists on the background thread.
+								// onPostExecute appends them and notifies the adapter.
 								for (int i = 0; i < tempContentlist.size(); i++) {
 									tempContentlist.get(i).setFavoriteTimeStr(sdf.format(tempContentlist.get(i).getFavoriteTime()));
-									mDatalist.add(tempContentlist.get(i));
+									mMoreData.add(tempContentlist.get(i));
 									if (tempContentlist.get(i).getContentType().intValue() == 1 || tempContentlist.get(i).getContentType().intValue() == 14) {
-										mTypelist.add(1);
+										mMoreTypes.add(1);
 									} else if (tempContentlist.get(i).getContentType().intValue() == 4) {
-										mTypelist.add(6);
+										mMoreTypes.add(6);
 									}
 									else if (((tempContentlist.get(i).getContentType().intValue() == 3)||(tempContentlist.get(i).getContentType().intValue() == 5))&&(tempContentlist.get(i).getPicture01HttpUrl()!=null)) {
-										mTypelist.add(7);
+										mMoreTypes.add(7);
 									} else if (((tempContentlist.get(i).getContentType().intValue() == 3)||(tempContentlist.get(i).getContentType().intValue() == 5))&&(tempContentlist.get(i).getPicture01HttpUrl()==null)) {
-										mTypelist.add(2);
+										mMoreTypes.add(2);
 									} else if (tempContentlist.get(i).getContentType().intValue() == 2) {
-										mTypelist.add(9);
+										mMoreTypes.add(9);
 									} else if (tempContentlist.get(i).getContentType().intValue() == 6) {
-										mTypelist.add(7);
+										mMoreTypes.add(7);
 									} else if (tempContentlist.get(i).getContentType().intValue() == 8) {
-										mTypelist.add(7);
+										mMoreTypes.add(7);
 									}
 								}
 							}
@@ -526,6 +531,8 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 				stopXListViewMotion();
 				CommonTools.showLogout(CollectActivity.this, CollectActivity.this, true);
 			} else {
+				mDatalist.addAll(mMoreData);
+				mTypelist.addAll(mMoreTypes);
 				mCollectListAdapter.notifyDataSetChanged();
 				stopXListViewMotion();
 			}
@@ -559,6 +566,9 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 			Response response = null;
 			try {
 				response = OKHttpUtil.mOkHttpClient.newCall(request).execute();
+				if (!response.isSuccessful()) {
+					response.body().close();
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -697,6 +707,8 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 						}
 					}
 					RefreshViews();
+				} else {
+					showNoNetWorkPrompt();
 				}
 				mCollectXlistView.setPullLoadEnable(false);
 				stopXListViewMotion();
@@ -721,6 +733,9 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 			Response response = null;
 			try {
 				response = OKHttpUtil.mOkHttpClient.newCall(request).execute();
+				if (!response.isSuccessful()) {
+					response.body().close();
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -791,6 +806,9 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 			Response response = null;
 			try {
 				response = OKHttpUtil.mOkHttpClient.newCall(request).execute();
+				if (!response.isSuccessful()) {
+					response.body().close();
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
