@@ -234,6 +234,8 @@ public class HistoryActivity extends Activity implements View.OnClickListener, X
 				for (History video : mDatalist) {
 					video.setSelect(false);
 				}
+				selectnum = 0;
+				mHistorySelectNumTv.setText(Html.fromHtml("已选中" + "<font color=\"#357eb5\">" + selectnum + "</font>个记录"));
 				mEdit_flag = false;
 				mHistoryListAdapter.setmShowSelected(mEdit_flag);
 				mHistoryListAdapter.notifyDataSetChanged();
