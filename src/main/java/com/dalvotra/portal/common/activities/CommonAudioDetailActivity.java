@@ -254,6 +254,7 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
      */
     private PLAYER_STATUS mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
     private final Object SYNC_Playing = new Object();
+    private String mPendingSource = null;
     private final int EVENT_PLAY = 0;
     private final int UI_EVENT_UPDATE_CURRPOSITION = 1;
 
@@ -303,17 +304,12 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
 					 */
                     mVideoSource = msg.obj + "";
 
-                    // A new source waits here until onCompletion notifies SYNC_Playing.
-                    // onCompletion also sets the status back to PLAYER_IDLE. Only an idle player
-                    // goes straight to setVideoPath.
+                    // A new source that arrives while the player is busy is kept and sent again by
+                    // onCompletion, which also sets the status back to PLAYER_IDLE. Only an idle
+                    // player goes straight to setVideoPath.
                     if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
-                        synchronized (SYNC_Playing) {
-                            try {
-                                SYNC_Playing.wait();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        mPendingSource = mVideoSource;
+                        break;
                     }
 
                     mVV.setVideoPath(mVideoSource);
@@ -848,6 +844,7 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
         // Pairs with the registerReceiver in initEvent. The activity must not register the
         // receiver a second time without a matching unregister.
         unregisterReceiver(mNetworkStateReceiver);
+        executorService.shutdown();
 
     }
 
@@ -1255,6 +1252,9 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
             Log.e("Main", "最小化停止");
 
         }
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         super.onPause();
 
     }
@@ -1344,8 +1344,8 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
     }
 
     /**
-     * Wakes any EVENT_PLAY that is waiting on SYNC_Playing, marks the player idle, and swaps the
-     * periodic update for the one-shot rewind message 4.
+     * Sends again any EVENT_PLAY source kept while the player was busy, marks the player idle,
+     * and swaps the periodic update for the one-shot rewind message 4.
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
@@ -1355,6 +1355,10 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
         mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
         mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
         mUIHandler.sendEmptyMessage(4);
+        if (mPendingSource != null) {
+            resetAudioValue(mPendingSource);
+            mPendingSource = null;
+        }
     }
 
     /**
@@ -1834,6 +1838,13 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
                     e.printStackTrace();
                 }
             } else {
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 result = null;
             }
             if (result != null) {
