@@ -185,6 +185,13 @@ public class CommonLinkDetailActivity extends Activity implements View.OnClickLi
                     e.printStackTrace();
                 }
             } else {
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 responseData = null;
             }
 
@@ -237,6 +244,8 @@ public class CommonLinkDetailActivity extends Activity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mDelete = false;
+                    mRefreshSuceess = false;
                 }
             } else {
                 // 服务器未正常返回数据
