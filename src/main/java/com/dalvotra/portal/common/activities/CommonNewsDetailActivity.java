@@ -318,6 +318,12 @@ public class CommonNewsDetailActivity extends Activity implements
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (response != null) {
+                try {
+                    response.body().close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             if (result != null) {
