@@ -242,6 +242,7 @@ public class CommonProgramDetailActivity extends Activity implements
 	private void InitFocusIndicatorContainer() {
 		try {
 			mPortImg.clear();
+			mPreSelImgIndex = 0;
 			mFocusIndicatorContainerLl.removeAllViews();
 			for (int i = 0; i < mImgList.size(); i++) {
 				ImageView localImageView = new ImageView(this);
@@ -503,6 +504,13 @@ public class CommonProgramDetailActivity extends Activity implements
 				}
 			} else {
 				result = null;
+				if (null != response) {
+					try {
+						response.body().close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			if (result != null) {
@@ -564,7 +572,7 @@ public class CommonProgramDetailActivity extends Activity implements
 
 							if (mProgramListStyle == 1) {
 								for (int i = 0; i < tempContentlist.size(); i++) {
-									if (tempContentlist.get(i).getContentType() == 7 || tempContentlist.get(i).getContentType() == 13) {
+									if (tempContentlist.get(i).getContentType() == 7 || tempContentlist.get(i).getContentType() == 13 || tempContentlist.get(i).getContentType() == 14) {
 										if (tempContentlist.get(i).getContentType() == 7) {
 											tempContentlist.get(i).setType(10);
 										} else if (tempContentlist.get(i).getContentType() == 14) {
@@ -728,6 +736,7 @@ public class CommonProgramDetailActivity extends Activity implements
 						mRefreshSuceess = false;
 					}
 				} catch (Exception e) {
+					mRefreshSuceess = false;
 					Log.d("zp", "e:" + e.getMessage());
 					e.printStackTrace();
 				}
@@ -1045,9 +1054,9 @@ public class CommonProgramDetailActivity extends Activity implements
 										tempContentlist.get(i).setType(6);
 									} else if (tempContentlist.get(i).getContentType() == 14) {
 										tempContentlist.get(i).setType(20);
-									} else if (tempContentlist.get(i).getContentType() == 3 && tempContentlist.get(i).getPicture01HttpUrl() != null) {
+									} else if ((tempContentlist.get(i).getContentType() == 3 || tempContentlist.get(i).getContentType() == 5) && tempContentlist.get(i).getPicture01HttpUrl() != null) {
 										tempContentlist.get(i).setType(7);
-									} else if (tempContentlist.get(i).getContentType() == 3 && tempContentlist.get(i).getPicture01HttpUrl() == null) {
+									} else if ((tempContentlist.get(i).getContentType() == 3 || tempContentlist.get(i).getContentType() == 5) && tempContentlist.get(i).getPicture01HttpUrl() == null) {
 										tempContentlist.get(i).setType(2);
 									} else if (tempContentlist.get(i).getContentType() == 2) {
 										tempContentlist.get(i).setType(14);
@@ -1440,6 +1449,8 @@ public class CommonProgramDetailActivity extends Activity implements
 										mLivePic = mTempLiveChannelPromotionItemlist
 												.get(itemIndex)
 												.getPictureHttpUrl();
+										mLiveChannel = mTempLiveChannelPromotionItemlist
+												.get(itemIndex);
 										new checkPermission().execute();
 									} else {
 										Toast.makeText(
