@@ -386,6 +386,13 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                 }
             } else {
                 result = null;
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             if (result != null) {
                 Log.d("zp111", result);
@@ -560,6 +567,7 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                 CommonTools.dataProcess(tempContentlist, mContentlist, mTypelist, mChannelListPageSize);
 
             }
+            mCommonListAdapter.notifyDataSetChanged();
 
             if(mDelete) {
                 // The return value is unused; the next lines go through the static
@@ -693,6 +701,13 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                 }
             } else {
                 result = null;
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             if (result != null) {
                 Log.d("zp111", result);
@@ -781,8 +796,6 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                         }
                     } else if(code == 206) {
                         mDelete = true;
-                    } else {
-                        mPageIndex--;
                     }
 
                 } catch (Exception e) {
