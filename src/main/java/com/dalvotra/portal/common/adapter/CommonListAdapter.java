@@ -1422,7 +1422,7 @@ public class CommonListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
 
-                        MobclickAgent.onEvent(mContext, "atlasCollectCount");
+                        MobclickAgent.onEvent(mContext, "atlasShareCount");
 
                         mShareHelper.startToShareInfo(30004,
                                 ((Content) mDatalist.get(position))
