@@ -175,6 +175,7 @@ public class CommonProgramListAdapter extends BaseAdapter {
     private PLAYER_STATUS mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
     public static RelativeLayout staticVideoPicRl, staticVideoRl;
     public static CustomVideoView staticVV;
+    private static Handler staticUIHandler;
     Activity mActivity;
     private CollectContentHelper mCollectContentHelper;
     public static NewsLargeImageViewHolder staticholder;
@@ -196,6 +197,10 @@ public class CommonProgramListAdapter extends BaseAdapter {
             staticVideoRl.setVisibility(View.GONE);
             staticVV.stopPlayback();
             mVV.stopPlayback();
+        }
+        if (staticUIHandler != null) {
+            staticUIHandler.removeCallbacksAndMessages(null);
+            staticUIHandler = null;
         }
 
     }
@@ -798,6 +803,7 @@ public class CommonProgramListAdapter extends BaseAdapter {
                     mNewsLargeImageViewHolder.tv_source.setText(((Content) mDatalist.get(position)).getSourceName());
                 }
 
+                mVideoContentRl = (RelativeLayout) convertView.findViewById(R.id.rl_video_pic);
                 LinearLayout.LayoutParams linearParams1 = (LinearLayout.LayoutParams) mVideoContentRl.getLayoutParams();
 
                 // 屏幕宽度未初始化时从本地读取
@@ -1384,7 +1390,7 @@ public class CommonProgramListAdapter extends BaseAdapter {
                 mNewsLargeImageAtlasViewHolder.mShareRl
                         .setOnClickListener(new View.OnClickListener() {
                             public void onClick(View arg0) {
-                                MobclickAgent.onEvent(mContext, "atlasCollectCount");
+                                MobclickAgent.onEvent(mContext, "atlasShareCount");
                                 mShareHelper.startToShareInfo(30004,
                                         ((Content) mDatalist.get(position)).getContentId(),
                                         ((Content) mDatalist.get(position)).getTitle(),
@@ -1933,6 +1939,7 @@ public class CommonProgramListAdapter extends BaseAdapter {
                     }
                 }
             };
+            staticUIHandler = mUIHandler;
         }
     }
 
@@ -1964,6 +1971,13 @@ public class CommonProgramListAdapter extends BaseAdapter {
                 }
             } else {
                 result = null;
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             if (result != null) {
                 try {
@@ -1980,6 +1994,8 @@ public class CommonProgramListAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     mDelete = 2;
                 }
+            } else {
+                mDelete = 2;
             }
 
             return null;
@@ -2019,6 +2035,12 @@ public class CommonProgramListAdapter extends BaseAdapter {
             if (response != null && response.isSuccessful()) {
                 try {
                     response.body().string();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (response != null) {
+                try {
+                    response.body().close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
