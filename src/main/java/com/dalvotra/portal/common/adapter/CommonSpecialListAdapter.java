@@ -168,6 +168,10 @@ public class CommonSpecialListAdapter extends BaseAdapter {
             staticVideoPicRl.setVisibility(View.GONE);
             staticVideoRl.setVisibility(View.VISIBLE);
             staticVV.start();
+            if (mUIHandler != null) {
+                mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
+                mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
+            }
         }
     }
 
@@ -616,6 +620,7 @@ public class CommonSpecialListAdapter extends BaseAdapter {
                     mNewsLargeImageViewHolder.tv_source.setVisibility(View.VISIBLE);
                     mNewsLargeImageViewHolder.tv_source.setText(((Content) mDatalist.get(position)).getSourceName());
                 }
+                mVideoContentRl = (RelativeLayout) convertView.findViewById(R.id.rl_video_pic);
                 LinearLayout.LayoutParams linearParams1 = (LinearLayout.LayoutParams) mVideoContentRl.getLayoutParams();
                 if (XinHuaPortalConstants.mWindowsWidth == 0) {
                     SharedPreferences sharedPreferences = mContext.getSharedPreferences("dalvotra", Context.MODE_PRIVATE);
@@ -1157,7 +1162,7 @@ public class CommonSpecialListAdapter extends BaseAdapter {
                 mNewsLargeImageAtlasViewHolder.mShareRl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MobclickAgent.onEvent(mContext, "atlasCollectCount");
+                        MobclickAgent.onEvent(mContext, "atlasShareCount");
                         mShareHelper.startToShareInfo(30004, ((Content) mDatalist.get(position)).getContentId(), ((Content) mDatalist.get(position)).getTitle(), ((Content) mDatalist.get(position)).getSummary(), ((Content) mDatalist.get(position)).getPicture01HttpUrl());
                         Log.e("zpzp", "" + ((Content) mDatalist.get(position)).getContentId() + " " + ((Content) mDatalist.get(position)).getTitle());
                     }
@@ -1459,6 +1464,8 @@ public class CommonSpecialListAdapter extends BaseAdapter {
                                 XinHuaPortalConstants.mIsPlaying = true;
                                 mPlaybtn.setImageResource(R.drawable.ic_stop_media);
                                 mVV.start();
+                                mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
+                                mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
                                 Log.e("Main111", "继续播放");
                             } else {
                                 mPlaybtn.setImageResource(R.drawable.ic_play_media);
@@ -1573,7 +1580,9 @@ public class CommonSpecialListAdapter extends BaseAdapter {
                             updateTextViewWithTimeFormat(mDuration, duration);
                             mProgress.setMax(duration);
                             mProgress.setProgress(currPosition);
-                            mUIHandler.sendEmptyMessageDelayed(UI_EVENT_UPDATE_CURRPOSITION, 500);
+                            if (mIsPlying && mVideoPicRl.getVisibility() != View.VISIBLE) {
+                                mUIHandler.sendEmptyMessageDelayed(UI_EVENT_UPDATE_CURRPOSITION, 500);
+                            }
                             break;
                         case UI_EVENT_UPDATE_CURRPOSITION + 3:
                             mVV.seekTo(0);
@@ -1662,6 +1671,12 @@ public class CommonSpecialListAdapter extends BaseAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (result != null) {
                     Log.i("zp1111", result);
@@ -1718,6 +1733,12 @@ public class CommonSpecialListAdapter extends BaseAdapter {
             if (response != null && response.isSuccessful()) {
                 try {
                     response.body().string();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (response != null) {
+                try {
+                    response.body().close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
