@@ -29,8 +29,8 @@ import org.json.JSONObject;
 public class CollectContentHelper {
 
     /**
-     * Each collectContent call overwrites these fields. The task reads them when doInBackground
-     * runs, not when the call is made.
+     * Each collectContent call overwrites these fields. The task copies them when the call is
+     * made.
      */
     private Context mContext;
     private SharedPreferences mSharedPreferences;
@@ -64,6 +64,11 @@ public class CollectContentHelper {
      */
     private class RequestToCollectTask extends AsyncTask<Integer, Void, String> {
 
+        private final Long mUserId = CollectContentHelper.this.mUserId;
+        private final Long mContentId = CollectContentHelper.this.mContentId;
+        private final Integer mContentType = CollectContentHelper.this.mContentType;
+        private final Integer mProcessType = CollectContentHelper.this.mProcessType;
+
         @Override
         protected String doInBackground(Integer... params) {
             String promptMessage = null;
@@ -88,6 +93,8 @@ public class CollectContentHelper {
                 if (response != null) {
                     if (response.isSuccessful()) {
                         responseStr = response.body().string();
+                    } else {
+                        response.body().close();
                     }
                 }
             } catch (Exception e) {
