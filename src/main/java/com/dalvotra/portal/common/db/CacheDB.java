@@ -116,10 +116,10 @@ public class CacheDB  extends SQLiteOpenHelper {
                 cas.add(ursc);
                 cursor.moveToNext();
             }
-            cursor.close();
             db.close();
             uca= cas.get(0);
         }
+        cursor.close();
         return uca;
     }
 
@@ -143,8 +143,10 @@ public class CacheDB  extends SQLiteOpenHelper {
         Cursor cursor = db.query(MY_Cache, new String[] { cacheId, content },cacheId + "= ?", new String[] { mCacheId }, null,
                 null, null);
         if (cursor.getCount() > 0) { // 存在
+            cursor.close();
             return true;
         }
+        cursor.close();
         return false;
     }
 
