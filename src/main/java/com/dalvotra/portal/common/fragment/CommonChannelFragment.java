@@ -463,7 +463,7 @@ public class CommonChannelFragment extends Fragment implements
 			HashMap<String,String> map = new HashMap<String,String>();
 			map.put("ChannelName", mChannelName);
 			MobclickAgent.onEvent(getActivity(), "ChannelContentClick",map);
-			MobclickAgent.onEvent(getActivity(), "LiveChineseClick");
+			MobclickAgent.onEvent(getActivity(), "LiveEnglishClick");
 			startActivity(intent);
 			}
 		});	
@@ -490,7 +490,7 @@ public class CommonChannelFragment extends Fragment implements
 				HashMap<String,String> map = new HashMap<String,String>();
 						map.put("ChannelName", mChannelName);
 				        MobclickAgent.onEvent(getActivity(), "ChannelContentClick",map);
-				        MobclickAgent.onEvent(getActivity(), "LiveEnglishClick");
+				        MobclickAgent.onEvent(getActivity(), "LiveChineseClick");
 				
 				startActivity(intent);
 			}
@@ -1060,6 +1060,7 @@ public class CommonChannelFragment extends Fragment implements
 	private void InitFocusIndicatorContainer() {
 		try {
 			mPortImg.clear();
+			mPreSelImgIndex = 0;
 			mFocusIndicatorContainerLl.removeAllViews();
 			for (int i = 0; i < mImgList.size(); i++) {
 				ImageView localImageView = new ImageView(getActivity());
@@ -1447,6 +1448,7 @@ public class CommonChannelFragment extends Fragment implements
         @Override
         protected String[] doInBackground(Void... voids) {
             mPageIndex = 1;
+            mLoadMore = true;
             String url = "http://portal-tv.example/portal-webApp/phone/search/list";
             Log.i("zp", "url:" + url);
             RequestBody formBody = new FormEncodingBuilder()
@@ -1782,11 +1784,13 @@ public class CommonChannelFragment extends Fragment implements
 	 * each item. The result reaches the adapter on the UI thread.
 	 */
 	private class GetMoreTask extends AsyncTask<Void, Void, String[]> {
+		private List<Content> mPageList = new ArrayList<Content>();
+
 		@Override
 		protected String[] doInBackground(Void... params) {
-			// Cleared first, so a failed request or a non-200 answer hands an empty page to
-			// dataProcess.
-			tempContentlist.clear();
+			// A new list is started first, so a failed request or a non-200 answer hands an empty
+			// page to dataProcess.
+			tempContentlist = new ArrayList<Content>();
 			Response response = null;
 			// The channel id is part of the path, so each channel pages independently.
 			String url =  "https://portal.example/portal-webApp/phone/content_link/"
@@ -2208,6 +2212,7 @@ public class CommonChannelFragment extends Fragment implements
 					e.printStackTrace();
 				}
 			}
+			mPageList = tempContentlist;
 			// The returned array is always null; onPostExecute reads the fields instead.
 			return null;
 
@@ -2235,7 +2240,7 @@ public class CommonChannelFragment extends Fragment implements
 				lastContext = null;
 				// dataProcess is given this page along with the display and type lists the adapter
 				// shows. Its return value is put at the front of the next page.
-				lastContext = CommonTools.dataProcess(tempContentlist, mContentlist, mTypelist,mChannelListPageSize);
+				lastContext = CommonTools.dataProcess(mPageList, mContentlist, mTypelist,mChannelListPageSize);
 				mCommonListAdapter.notifyDataSetChanged();
 				// Pull-to-load is turned off in both branches; only the end-of-list toast differs.
 				if (mLoadMore == true) {
@@ -2283,6 +2288,7 @@ public class CommonChannelFragment extends Fragment implements
 					contentObj = new JSONObject(strCache);
 					int code = contentObj.getInt("code");
 					if (code == 200) {
+						mPageIndex = 1;
 						// mPageIndex names the next page to fetch. Starting from 1, a cached page
 						// with content leaves it at 2. When content is "[]" it is lowered again
 						// below, so it ends where it began.
