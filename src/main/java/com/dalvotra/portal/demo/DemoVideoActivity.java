@@ -346,6 +346,7 @@ public class DemoVideoActivity extends Activity implements
 		super.onDestroy();
 		mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
 		unregisterReceiver(mNetworkStateReceiver);
+		executorService.shutdown();
 	}
 
 	private void initEvent() {
@@ -721,6 +722,9 @@ public class DemoVideoActivity extends Activity implements
 		// getCurrentPosition has no meaning before that.
 		mVV.stopPlayback();
 		finish();
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
 		super.onPause();
 	}
 
@@ -731,7 +735,7 @@ public class DemoVideoActivity extends Activity implements
 		}
 		// Live sources are first resolved through SpaceRedirectHandler on the pool. The play event
 		// carries the handler's final URL, which overwrites any Location header value. If the
-		// request throws, no play event is sent and the loading layout stays visible.
+		// request throws, the original path is sent as the play event instead.
 		if (isLive) {
 			executorService.submit(new Runnable() {
 				public void run() {
@@ -759,6 +763,7 @@ public class DemoVideoActivity extends Activity implements
 							msg.obj = locHeader.getValue();
 						}
 						msg.obj = customRedirectHandler.getUrl();
+						httpclient.getConnectionManager().shutdown();
 						Log.e("Main", "RealPath="
 								+ customRedirectHandler.getUrl());
 						// 0 is EVENT_PLAY.
@@ -766,6 +771,8 @@ public class DemoVideoActivity extends Activity implements
 						mEventHandler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mEventHandler.sendMessage(mEventHandler.obtainMessage(
+								EVENT_PLAY, path));
 					}
 				}
 			});
@@ -799,6 +806,7 @@ public class DemoVideoActivity extends Activity implements
 		Log.e("Main", "准备就绪");
 		mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARED;
 		// Starts the 500 ms progress chain.
+		mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
 		mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
 	}
 
@@ -868,8 +876,10 @@ public class DemoVideoActivity extends Activity implements
 				success = true;
 				isMobile = false;
 			}
-			state = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.getState();
+			NetworkInfo mobileInfo = connManager
+					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			state = mobileInfo == null ? NetworkInfo.State.UNKNOWN
+					: mobileInfo.getState();
 			// On a mobile connection, playback and ticks stop until the user chooses. The negative
 			// button resumes and restarts the ticks; the positive one finishes the activity.
 			if (NetworkInfo.State.CONNECTED == state) {
