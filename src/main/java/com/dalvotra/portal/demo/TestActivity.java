@@ -265,6 +265,7 @@ public class TestActivity extends Activity implements
 		// receiver registered in initEvent is released here.
 		mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
 		unregisterReceiver(mNetworkStateReceiver);
+		executorService.shutdown();
 	}
 
 	NetWorkStateReceiver mNetworkStateReceiver;
@@ -284,8 +285,8 @@ public class TestActivity extends Activity implements
 				success = true;
 				isMobile = false;
 			}
-			state = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.getState();
+			NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			state = mobileInfo != null ? mobileInfo.getState() : null;
 			if (NetworkInfo.State.CONNECTED == state) {
 				success = true;
 				isMobile = true;
@@ -484,7 +485,7 @@ public class TestActivity extends Activity implements
 					if (isAdjustAudio) { // 调节音量与亮度
 						// The left half of the view adjusts brightness and the right half adjusts
 						// volume. Dragging down lowers either.
-						if (x < screen_width / 2) {
+						if (x < v.getWidth() / 2) {
 							if (deltaY > 0) {
 								lightDown(absDeltaY);
 							} else if (deltaY < 0) {
@@ -643,7 +644,7 @@ public class TestActivity extends Activity implements
 
 		mOperationBg.setImageResource(R.mipmap.video_brightness_bg);
 		float up = delatY / screen_height / 3;
-		mBrightness += up;
+		mBrightness = Math.min(mBrightness + up, 1.0f);
 		WindowManager.LayoutParams lpa = getWindow().getAttributes();
 		lpa.screenBrightness = mBrightness;
 		if (lpa.screenBrightness > 1.0f)
@@ -719,6 +720,9 @@ public class TestActivity extends Activity implements
 			mLastPos = mVV.getCurrentPosition();
 			Log.e("Main", "最小化停止");
 		}
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
 		mVV.stopPlayback();
 		// The activity finishes on every pause, so it is never kept in the background.
 		finish();
@@ -769,6 +773,7 @@ public class TestActivity extends Activity implements
 						mEventHandler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						mEventHandler.sendMessage(mEventHandler.obtainMessage(EVENT_PLAY, path));
 					}
 				}
 			});
@@ -893,7 +898,6 @@ public class TestActivity extends Activity implements
 
 		@Override
 		protected List<Content> doInBackground(Void... params) {
-			mVideoId=1;
 			String url = "http://video.example/portal-webApp/phone/video/"
 					+ mVideoId + "/get";
 			PostParameter[] p = { new PostParameter("token", "TOKEN_PLACEHOLDER") };
