@@ -597,6 +597,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         ViewTreeObserver vto = mTabsContainerLinear.getViewTreeObserver();
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             public boolean onPreDraw() {
+                mTabsContainerLinear.getViewTreeObserver().removeOnPreDrawListener(this);
                 View checkView = mTabsContainerLinear.getChildAt(mChannelTabSelectedIndex);
                 if (!hasMeasured) {
                     int checkWidth = checkView.getMeasuredWidth();
@@ -640,7 +641,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     editor.commit();
                     finish();
                 } else {
-                    mStart = 0L;
+                    mStart = mEnd;
+                    Toast.makeText(MainActivity.this, "再按一次返回键退出应用", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -936,13 +938,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         try {
             // 统一资源
             URL url = new URL(httpUrl);
+            HttpURLConnection httpURLConnection = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 // http的连接类
-                final HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
 
-                InputStream is = httpURLConnection.getInputStream();
+                is = httpURLConnection.getInputStream();
 
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 // 把数据存入路径+文件名
                 byte buf[] = new byte[2048];
                 httpURLConnection.connect();
@@ -977,12 +982,27 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         }
                     }
                 }
-                // 断开http的连接类
-                httpURLConnection.disconnect();
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // 断开http的连接类
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -1408,6 +1428,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private class GetChannelTask extends AsyncTask<Void, Void, List<ChannelTabItem>> {
 
+        private List<ChannelTabItem> mNewChannelTabList = mChannelTabList;
+        private List<ChannelTabItem> mNewChannelColumnList = mChannelColumnList;
+        private List<ChannelTabItem> mNewThirdPartyList = mThirdPartyList;
+
         @Override
         protected List<ChannelTabItem> doInBackground(Void... params) {
             String result = null;
@@ -1472,24 +1496,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             }
 
                             if (subscribe != null) {
-                                mChannelTabList.clear();
-                                mChannelTabList = gson.fromJson(
+                                mNewChannelTabList = gson.fromJson(
                                         subscribe,
                                         new TypeToken<List<ChannelTabItem>>() {
                                         }.getType());
                             }
 
                             if (programaList != null) {
-                                mChannelColumnList.clear();
-                                mChannelColumnList = gson.fromJson(
+                                mNewChannelColumnList = gson.fromJson(
                                         programaList,
                                         new TypeToken<List<ChannelTabItem>>() {
                                         }.getType());
                             }
 
                             if (thirdParty != null) {
-                                mThirdPartyList.clear();
-                                mThirdPartyList = gson.fromJson(
+                                mNewThirdPartyList = gson.fromJson(
                                         thirdParty,
                                         new TypeToken<List<ChannelTabItem>>() {
                                         }.getType());
@@ -1500,18 +1521,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             editor.putInt("livingpos", -1);
                             editor.putInt("livingid", -1);
                             editor.commit();
-                            if (mChannelTabList != null) {
-                                for (int i = 0; i < mChannelTabList.size(); i++) {
+                            if (mNewChannelTabList != null) {
+                                for (int i = 0; i < mNewChannelTabList.size(); i++) {
                                     if (livechannel != null && livechannel.getEntranceId() != null) {
-                                        if (mChannelTabList.get(i).getEntranceId().equals(livechannel.getEntranceId())) {
+                                        if (mNewChannelTabList.get(i).getEntranceId().equals(livechannel.getEntranceId())) {
                                             editor = sharedPreferences.edit();
                                             editor.putInt("livingpos", sharedPreferences.getBoolean("hasSelf", false) && sharedPreferences.getInt("selfPos", -1) <= i ? i + 1 : i);
                                             editor.putInt("livingid", livechannel.getEntranceId());
                                             editor.commit();
                                         }
                                     }
-                                    mChannelTabList.get(i).setOrderId(i + 1);
-                                    mChannelTabList.get(i).setSelected(1);
+                                    mNewChannelTabList.get(i).setOrderId(i + 1);
+                                    mNewChannelTabList.get(i).setSelected(1);
                                 }
                             }
                             Cache mCache = new Cache();
@@ -1525,7 +1546,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 Log.i("zp", "save=" + mCache.getCacheId());
                             }
                             mRefreshSuceess = true;
-                            return mChannelTabList;
+                            return mNewChannelTabList;
                         } else {
                             mRefreshSuceess = false;
                         }
@@ -1551,10 +1572,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 mChannelTabList = mCacheChannelTabList;
                 livechannel = cachelivechannel;
                 //网络连接失败
+                mMainActivityLoadingRelative.setVisibility(View.GONE);
+                mMainActivityNodataRelative.setVisibility(View.VISIBLE);
                 initChannelTabs();
                 initChannelFragments();
 
             } else {
+                mChannelTabList = mNewChannelTabList;
+                mChannelColumnList = mNewChannelColumnList;
+                mThirdPartyList = mNewThirdPartyList;
                 mTabsContainerLinear.removeAllViews();
                 if (mChannelTabList != null && mChannelTabList.size() > 0) {
                     XinHuaPortalConstants.mFirstEntranceId = mChannelTabList.get(0).getEntranceId();
