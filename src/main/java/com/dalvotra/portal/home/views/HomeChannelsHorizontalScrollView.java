@@ -47,6 +47,7 @@ public class HomeChannelsHorizontalScrollView extends HorizontalScrollView {
 		if(mTabsContainerLinear.getWidth()<=mScreenWitdh){
 			mLeftShadowIv.setVisibility(View.GONE);
 			mRightShadowIv.setVisibility(View.GONE);
+			return;
 		}
 		if (l==0) {
 			mLeftShadowIv.setVisibility(View.GONE);
@@ -87,6 +88,7 @@ public class HomeChannelsHorizontalScrollView extends HorizontalScrollView {
 		if(mScreenWitdh>=getMeasuredWidth()){
 			mLeftShadowIv.setVisibility(View.GONE);
 			mRightShadowIv.setVisibility(View.GONE);
+			return;
 		}
 		if (getLeft()==0) {
 			mLeftShadowIv.setVisibility(View.GONE);
