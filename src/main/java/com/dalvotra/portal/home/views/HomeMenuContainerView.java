@@ -220,6 +220,7 @@ public class HomeMenuContainerView implements View.OnClickListener {
                     isThirdpartyShow = false;
                     mThirdpartyLv.setVisibility(View.GONE);
                     mThirdpartyRl.setBackgroundColor(activity.getResources().getColor(R.color.common_white));
+                    mThirdPartyList.clear();
                     mThirdPartyList.addAll(mThirdPartyList1);
                     mThirdpartyAdapter.notifyDataSetChanged();
                     Log.i("click","4");
@@ -240,6 +241,7 @@ public class HomeMenuContainerView implements View.OnClickListener {
                     isXhmlShow = false;
                     mXhmlLv.setVisibility(View.GONE);
                     mXhmlRl.setBackgroundColor(activity.getResources().getColor(R.color.common_white));
+                    mChannelColumnList.clear();
                     mChannelColumnList.addAll(mChannelColumnList1);
                     mXhmlAdapter.notifyDataSetChanged();
                 }
@@ -292,6 +294,7 @@ public class HomeMenuContainerView implements View.OnClickListener {
                     isXhmlShow = false;
                     mXhmlLv.setVisibility(View.GONE);
                     mXhmlRl.setBackgroundColor(activity.getResources().getColor(R.color.common_white));
+                    mChannelColumnList.clear();
                     mChannelColumnList.addAll(mChannelColumnList1);
                     mXhmlAdapter.notifyDataSetChanged();
                 }
@@ -323,6 +326,7 @@ public class HomeMenuContainerView implements View.OnClickListener {
                 Log.i("click","33");
                 mThirdpartyLv.setVisibility(View.GONE);
                 mThirdpartyRl.setBackgroundColor(activity.getResources().getColor(R.color.common_white));
+                mThirdPartyList.clear();
                 mThirdPartyList.addAll(mThirdPartyList1);
                 mThirdpartyAdapter.notifyDataSetChanged();
                 Log.i("click","44");
