@@ -15,7 +15,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // 判断当前所收到的通知消息的Action标记
-        if (intent.getAction().equals("1111")) {
+        if (intent.getAction().equals("1111") && liveEvent != null && liveEventInterface != null) {
             liveEvent.setLiveEventStatus(1);
             liveEventInterface.refreshDtailOfMain(liveEvent);
         }
