@@ -531,6 +531,13 @@ public class BaseLiveEventActivity extends FragmentActivity implements MediaPlay
         super.onDestroy();
         mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
         unregisterReceiver(mNetworkStateReceiver);
+        mOrientationListener.disable();
+        timer.cancel();
+        timer2.cancel();
+        handler.removeCallbacksAndMessages(null);
+        if (mPageVp == findViewById(R.id.id_page_vp)) {
+            mPageVp = null;
+        }
     }
 
     @Override
@@ -541,7 +548,10 @@ public class BaseLiveEventActivity extends FragmentActivity implements MediaPlay
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 finish();
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                mClick = true;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                mIsLand = false;
+                mClickPort = false;
 
             }
 
@@ -965,7 +975,10 @@ public class BaseLiveEventActivity extends FragmentActivity implements MediaPlay
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     finish();
                 } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    mClick = true;
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    mIsLand = false;
+                    mClickPort = false;
 
                 }
             }
@@ -1149,6 +1162,7 @@ public class BaseLiveEventActivity extends FragmentActivity implements MediaPlay
 
     @Override
     public void onResume() {
+        mPageVp = (CustomViewPager) findViewById(R.id.id_page_vp);
         if (!isLive) {
             if (mPlayerStatus == PLAYER_STATUS.PLAYER_PREPARED) {
                 mVV.seekTo(mLastPos);
@@ -1186,6 +1200,7 @@ public class BaseLiveEventActivity extends FragmentActivity implements MediaPlay
         };
 
         // Each resume schedules a new 6 s auto-hide task, first run after 6 s.
+        mAutoHideTask = task3;
         timer2.schedule(task3, 6000, 6000);
 
         super.onResume();
@@ -1209,6 +1224,7 @@ public class BaseLiveEventActivity extends FragmentActivity implements MediaPlay
     }
 
     private final Timer timer2 = new Timer();
+    private TimerTask mAutoHideTask;
     private final Timer timer = new Timer();
 
     /**
@@ -1221,6 +1237,9 @@ public class BaseLiveEventActivity extends FragmentActivity implements MediaPlay
             mLastPos = mVV.getCurrentPosition();
         }
         mVV.stopPlayback();
+        if (mAutoHideTask != null) {
+            mAutoHideTask.cancel();
+        }
         super.onPause();
     }
 
