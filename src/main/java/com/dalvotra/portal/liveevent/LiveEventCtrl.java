@@ -26,7 +26,6 @@ import com.dalvotra.portallibrary.internet.OKHttpUtil;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -182,9 +181,11 @@ public class LiveEventCtrl {
         int nowMonth = mCalendar.get(Calendar.MONTH) + 1;
 
 
-        if (year == nowYear && month == nowMonth) {
+        if (year > nowYear || (year == nowYear && month >= nowMonth)) {
             long systemTime = System.currentTimeMillis();  //获取系统时间
-            mCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));    //设置为东八区
+            mCalendar.setTimeZone(calendar.getTimeZone());    //与活动时间使用同一时区
+            mCalendar.set(Calendar.YEAR, year);
+            mCalendar.set(Calendar.MONTH, month - 1);
             mCalendar.set(Calendar.DATE, day);
             mCalendar.set(Calendar.HOUR_OF_DAY, hours);
             mCalendar.set(Calendar.MINUTE, min);
@@ -237,6 +238,13 @@ public class LiveEventCtrl {
                 }
             } else {
                 result = null;
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             if (result != null) {
                 try {
