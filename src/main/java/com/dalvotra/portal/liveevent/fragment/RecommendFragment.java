@@ -103,7 +103,10 @@ public class RecommendFragment extends Fragment implements RecommentInterface {
 
     @Override
     public void setDataInView(final List<LiveEventRelevance> list) {
-        // Assumes onCreateView has run, so progressBar and layoutNoData are set.
+        // Before onCreateView the views are not set yet; onCreateView loads the data again.
+        if (progressBar == null) {
+            return;
+        }
         progressBar.setVisibility(View.GONE);
         // A null list and an empty list both show the no-data layout. Any earlier adapter stays in
         // place.
