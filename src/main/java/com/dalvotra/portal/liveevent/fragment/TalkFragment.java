@@ -135,6 +135,9 @@ public class TalkFragment extends Fragment implements TalkInterface {
     @Override
     public void sendComment(boolean isOk) {
         // Both branches call getActivity(), so this needs the fragment attached.
+        if (getActivity() == null) {
+            return;
+        }
         List<Comment> commentsnew = new ArrayList<Comment>();
         if (isOk) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
