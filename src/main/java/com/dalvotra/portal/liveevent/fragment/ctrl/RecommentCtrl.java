@@ -81,7 +81,13 @@ public class RecommentCtrl {
 
                 }
             } else {
-
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 result = null;
             }
             if (result != null) {
@@ -118,7 +124,7 @@ public class RecommentCtrl {
 
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
 
             }
