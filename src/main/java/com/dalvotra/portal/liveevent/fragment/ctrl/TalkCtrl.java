@@ -109,7 +109,13 @@ public class TalkCtrl {
 
                 }
             } else {
-
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 result = null;
             }
             if (result != null) {
@@ -181,12 +187,12 @@ public class TalkCtrl {
                         .build();
 
             } else {
-                mPageIndex++;
+                int nextPageIndex = mPageIndex + 1;
                 formBody = new FormEncodingBuilder()
 
                         .add("token", XinHuaPortalConstants.mToken)
                         .add("eventId", mLiveEventId)
-                        .add("pageIndex", "" + mPageIndex)
+                        .add("pageIndex", "" + nextPageIndex)
                         .add("timestamp", "" + mTimestamp)
                         .build();
             }
@@ -215,7 +221,13 @@ public class TalkCtrl {
 
                 }
             } else {
-
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 result = null;
             }
             if (result != null) {
