@@ -164,24 +164,28 @@ public class NotificationActivity extends Activity implements View.OnClickListen
     }
 
     private class RefreshTask extends AsyncTask<Void, Void, String[]> {
+        private final boolean mIsRefresh = isRefresh;
+        private final int mPage = mPageIndex;
+        private List<NotificationMessage> mTemp;
+        private boolean mSuccess;
 
         @Override
         protected String[] doInBackground(Void... params) {
             // 清除上一次请求的结果，避免重复添加
-            dataTemp = null;
+            mTemp = null;
             String str = null;
             Request request = null;
             Response response = null;
             String url = "http://portal.example/portal-webApp/phone/message/get";
             RequestBody formBody = null;
-            if (isRefresh) {
+            if (mIsRefresh) {
                 formBody = new FormEncodingBuilder()
-                        .add("pageIndex", mPageIndex + "")
+                        .add("pageIndex", mPage + "")
                         .add("token", XinHuaPortalConstants.mToken)
                         .build();
             } else {
                 formBody = new FormEncodingBuilder()
-                        .add("pageIndex", mPageIndex + "")
+                        .add("pageIndex", mPage + "")
                         .add("token", XinHuaPortalConstants.mToken)
                         .add("timestamp", timestamp)
                         .build();
@@ -206,6 +210,12 @@ public class NotificationActivity extends Activity implements View.OnClickListen
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             } else {
                 str = null;
@@ -215,7 +225,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
                     JSONObject object = new JSONObject(str);
                     int code = object.getInt("code");
                     if (code == 200) {
-                        mPageIndex++;
+                        mSuccess = true;
                         Log.d("NotificationActivity", "code:" + code);
 
                         object.optJSONObject("data");
@@ -245,9 +255,9 @@ public class NotificationActivity extends Activity implements View.OnClickListen
                             mLoadMore = true;
 
                             Gson contentGson = new Gson();
-                            dataTemp = contentGson.fromJson(message, new TypeToken<List<NotificationMessage>>() {
+                            mTemp = contentGson.fromJson(message, new TypeToken<List<NotificationMessage>>() {
                             }.getType());
-                            if (isRefresh) {
+                            if (mIsRefresh) {
                                 timestamp = dataObject.optString("timestamp");
                             }
                         } else {
@@ -268,9 +278,13 @@ public class NotificationActivity extends Activity implements View.OnClickListen
         @Override
         protected void onPostExecute(String[] result) {
             rl_linkdetail_loading.setVisibility(View.GONE);
+            dataTemp = mTemp;
+            if (mSuccess) {
+                mPageIndex = mPage + 1;
+            }
             if (dataTemp != null) {
                 if (dataTemp.size() != 0) {
-                    if (isRefresh) {
+                    if (mIsRefresh) {
                         data.clear();
                     }
                     data.addAll(dataTemp);
