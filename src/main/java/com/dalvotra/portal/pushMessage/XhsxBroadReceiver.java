@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -27,7 +26,7 @@ public class XhsxBroadReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(ACTION)) {
 			String body = intent.getStringExtra("body");
-			Toast.makeText(context, body+" ", Toast.LENGTH_LONG).show();
+			Log.d("Main", body+" ");
 			//Notification Title
 			String subject = intent.getStringExtra("subject");
 			//Notification Content
