@@ -443,6 +443,7 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
 
     private void refreshTime(){
         mForgetPasswordGetVerificationCodeBtn.setBackgroundColor(getResources().getColor(R.color.register_next_unavailable));
+        mForgetPasswordGetVerificationCodeBtn.setClickable(false);
         mTimerflag = false;
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
@@ -473,6 +474,7 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
                         mTime = 119;
                         mForgetPasswordGetVerificationCodeBtn.setText("获取验证码");
                         mForgetPasswordGetVerificationCodeBtn.setBackgroundColor(getResources().getColor(R.color.about_line_color));
+                        mForgetPasswordGetVerificationCodeBtn.setClickable(true);
                         mTimerflag = true;
                     }
                     break;
@@ -494,5 +496,14 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
         super.onPause();
         MobclickAgent.onPageEnd(mPageName);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
