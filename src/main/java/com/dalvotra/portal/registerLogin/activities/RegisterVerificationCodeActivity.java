@@ -83,6 +83,7 @@ public class RegisterVerificationCodeActivity extends Activity implements View.O
 	 */
 	private int mVerificateVerificationCodeState = 0;
 	private String mPhoneNo;
+	private String mRequestedPhoneNo;
 	public static RegisterVerificationCodeActivity instance=null;
 	private String mMessage;
 
@@ -316,12 +317,14 @@ public class RegisterVerificationCodeActivity extends Activity implements View.O
 
 	/**
 	 * Starts a Timer whose first tick is immediate and then fires every second. Each tick sends
-	 * the current mTime as the label and then decrements it, so the labels run 119, 118 and so on.
+	 * the Handler to show the current mTime as the label and then decrement it, so the labels run
+	 * 119, 118 and so on.
 	 * The Handler does the reset once mTime reaches 0.
 	 */
 	private void refreshTime() {
 		mRegisterGetVerificationCodeBtn.setBackgroundColor(getResources()
 				.getColor(R.color.register_next_unavailable));
+		mRegisterGetVerificationCodeBtn.setClickable(false);
 		mTimerflag = false;
 		mTimer = new Timer();
 		mTimer.schedule(new TimerTask() {
@@ -330,8 +333,6 @@ public class RegisterVerificationCodeActivity extends Activity implements View.O
 				// views directly.
 				Message msg = handler.obtainMessage();
 				msg.what = REFRESH_TIME;
-				msg.obj = "剩余" + mTime + "秒";
-				mTime--;
 				handler.sendMessage(msg);
 			}
 		}, 0, 1000);
@@ -346,10 +347,15 @@ public class RegisterVerificationCodeActivity extends Activity implements View.O
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case REFRESH_TIME:
-				String ss = "" + msg.obj;
+				// Ticks left over from a cancelled Timer arrive while no countdown is running.
+				if (mTimerflag) {
+					break;
+				}
+				String ss = "剩余" + mTime + "秒";
 				mRegisterGetVerificationCodeBtn.setText(ss);
-				// mTime is read when the message is handled, not when it was sent. So after the
-				// tick that drops it to 0, the label is replaced straight away by the reset text.
+				mTime--;
+				// mTime only changes on the UI thread. After the tick that drops it to 0, the
+				// label is replaced straight away by the reset text.
 				if (mTime == 0) {
 					if (mTimer != null) {
 						mTimer.cancel();
@@ -357,6 +363,7 @@ public class RegisterVerificationCodeActivity extends Activity implements View.O
 					mTime = 119;
 					mRegisterGetVerificationCodeBtn.setText("获取验证码");
 					mRegisterGetVerificationCodeBtn.setBackgroundColor(getResources().getColor(R.color.about_line_color));
+					mRegisterGetVerificationCodeBtn.setClickable(true);
 					mTimerflag = true;
 				}
 				break;
@@ -405,6 +412,7 @@ public class RegisterVerificationCodeActivity extends Activity implements View.O
 								editor.commit();
 							}
 							msgId = object.optInt("data");
+							mRequestedPhoneNo = mPhoneNo;
 							Log.d("wl", "msgId:" + msgId);
 							mGetVerificationCodeState = 1;
 						} else if (code == 203) {
@@ -449,6 +457,7 @@ public class RegisterVerificationCodeActivity extends Activity implements View.O
 				mRegisterGetVerificationCodeBtn.setText("获取验证码");
 				mRegisterGetVerificationCodeBtn.setBackgroundColor(getResources()
 						.getColor(R.color.about_line_color));
+				mRegisterGetVerificationCodeBtn.setClickable(true);
 				mTimerflag = true;
 				final CommonDialog commonDialog = new CommonDialog(
 						RegisterVerificationCodeActivity.this,
@@ -553,12 +562,12 @@ public class RegisterVerificationCodeActivity extends Activity implements View.O
 		@Override
 		protected void onPostExecute(List<Content> list) {
 			if (mVerificateVerificationCodeState == 1) {
-				// Only a verified code moves on. The password screen receives the number currently
-				// in the field as "registerphone".
+				// Only a verified code moves on. The password screen receives the number the code
+				// was requested for as "registerphone".
 				Intent intent = new Intent(
 						RegisterVerificationCodeActivity.this,
 						RegisterPasswordActivity.class);
-				mPhoneNo = mRegisterMobileEt.getText().toString().trim();
+				mPhoneNo = mRequestedPhoneNo;
 				intent.putExtra("registerphone", mPhoneNo);
 				startActivity(intent);
 			} else if(mVerificateVerificationCodeState == 2){
@@ -590,5 +599,14 @@ public class RegisterVerificationCodeActivity extends Activity implements View.O
 		super.onPause();
 		MobclickAgent.onPageEnd(mPageName);
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		handler.removeMessages(REFRESH_TIME);
+		super.onDestroy();
 	}
 }
