@@ -269,6 +269,13 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 					e.printStackTrace();
 				}
 			} else {
+				if (response != null) {
+					try {
+						response.body().close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				result = null;
 			}
 			Log.i("zp111", "" + result);
@@ -389,6 +396,7 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 		@Override
 		protected String[] doInBackground(Void... params) {
 			mPageIndex = 1;
+			tempContentlist.clear();
 			String url = "http://api.example/portal-webApp/phone/search/list";
 			Log.d("zp", "url:" + url);
 			RequestBody formBody = new FormEncodingBuilder()
@@ -411,6 +419,13 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 					e.printStackTrace();
 				}
 			} else {
+				if (response != null) {
+					try {
+						response.body().close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				result = null;
 			}
 			if (result != null) {
