@@ -244,7 +244,8 @@ public class AccountActivity extends Activity implements OnClickListener {
 		case PHOTO_REQUEST_TAKEPHOTO:
 			// No null check here: the camera writes to tempFile through EXTRA_OUTPUT and need not
 			// return data.
-			startPhotoZoom(Uri.fromFile(tempFile), 200);
+			if (resultCode == RESULT_OK)
+				startPhotoZoom(Uri.fromFile(tempFile), 200);
 			break;
 		case PHOTO_REQUEST_GALLERY:
 			// Null data means nothing was picked, so no crop is started.
@@ -543,6 +544,13 @@ public class AccountActivity extends Activity implements OnClickListener {
 				}
 			}
 			else{
+				if (response != null) {
+					try {
+						response.body().close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				result = null;
 			}
 
