@@ -196,10 +196,17 @@ public class ChangeNicknameActivity extends Activity implements
 					e.printStackTrace();
 				}
 			} else {
+				if (response != null) {
+					try {
+						response.body().close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				result = null;
 			}
 			if (result != null) {
-				Log.d("wl", result);
+				Log.d("wl", "result received");
 				try {
 					JSONObject object = new JSONObject(result);
 					int code = object.getInt("code");
