@@ -216,6 +216,13 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 				}
 			} else {
 				result = null;
+				if (response != null) {
+					try {
+						response.body().close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			if (result != null) {
 				Log.d("wl", result);
@@ -249,8 +256,11 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mMessage = "意见发送失败";
+					mFeedbackState = 3;
 				}
 			} else {
+				mMessage = "意见发送失败";
 				mFeedbackState = 3;
 			}
 			return null;
