@@ -453,6 +453,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			if (result != null && result.getUpdate() == 1) {
 				XinHuaPortalConstants.mHasUpdate = true;
 				update(result);
+			} else if (result == null) {
+				Toast.makeText(SettingActivity.this, "检查更新失败", Toast.LENGTH_SHORT)
+						.show();
 			} else {
 				XinHuaPortalConstants.mHasUpdate = false;
 				Toast.makeText(SettingActivity.this, "当前已是最新版本", Toast.LENGTH_SHORT)
@@ -519,11 +522,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			e2.printStackTrace();
 			return file;
 		}
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			conn = (HttpURLConnection) url.openConnection();
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(file);
+			is = conn.getInputStream();
+			fos = new FileOutputStream(file);
 			byte[] buf = new byte[2 * 1024];
 			conn.connect();
 			double count = 0;
@@ -558,12 +563,27 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					}
 				}
 			}
-			conn.disconnect();
-			fos.close();
-			is.close();
-
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(3);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return file;
 	}
@@ -581,6 +601,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				commonDialog.cancel();
 				Toast ts = Toast.makeText(SettingActivity.this, "下载完成", Toast.LENGTH_SHORT);
 				ToastTools.showToast(ts);
+				break;
+			case 3:
+				commonDialog.cancel();
+				ToastTools.showToast(Toast.makeText(SettingActivity.this, "下载失败", Toast.LENGTH_SHORT));
 				break;
 			}
 		};
