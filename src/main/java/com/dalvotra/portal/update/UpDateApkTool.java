@@ -27,6 +27,7 @@ import com.dalvotra.portal.common.tools.ToastTools;
 import com.dalvotra.portal.common.util.XinHuaPortalConstants;
 import com.dalvotra.portallibrary.internet.OKHttpUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -121,11 +122,13 @@ public class UpDateApkTool {
 		URL myURL;
 		try {
 			myURL = new URL(httpUrl);
-			HttpURLConnection conn;
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				conn = (HttpURLConnection) myURL.openConnection();
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(file);
+				is = conn.getInputStream();
+				fos = new FileOutputStream(file);
 				int numRead;
 				byte buf[] = new byte[2048];
 				conn.connect();
@@ -134,10 +137,8 @@ public class UpDateApkTool {
 					fileLength = conn.getContentLength();
 				}
 				if (conn.getResponseCode() >= 400) {
-					conn.disconnect();
-					fos.close();
-					is.close();
-					return file;
+					file.delete();
+					return null;
 				} else {
 					while (count <= 100) {
 						if (is != null) {
@@ -162,17 +163,32 @@ public class UpDateApkTool {
 						}
 
 					}
-					conn.disconnect();
-					fos.close();
-					is.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+				return null;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
+				closeQuietly(fos);
+				closeQuietly(is);
 			}
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		}
 		return file;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private int getVersionCode() {
@@ -230,8 +246,6 @@ public class UpDateApkTool {
 							update = gson.fromJson(result,
 									new TypeToken<Update>() {
 									}.getType());
-							update.setForce_update(1);//强制更新
-							update.setUpdate(1);// 检查更新
 							update.setApk_url("http://imtt.dd.qq.com/16891/9A55EBE3E48C045AE603107D204C09CB.apk?fsname=com.dalvotra.portal_2.4.1_12.apk&csr=4d5s");
 							return update;
 						}
@@ -257,7 +271,9 @@ public class UpDateApkTool {
 		@Override
 		protected Void doInBackground(Void... arg) {
 			File file = downLoadFile(update.getApk_url());
-			openFile(file);
+			if (file != null) {
+				openFile(file);
+			}
 			return null;
 		}
 		@Override

@@ -24,14 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
-/** The public update call: it asks the given address and always offers a forced update from its own address. */
+/** The public update call: it asks the given address and offers the server's update from its own address, forced only when the server says so. */
 @RunWith(PortalTestRunner.class)
 public class UpDateApkToolTest {
 
     @Test
-    public void confirmingInstallsTheDownloadAndDecliningTheForcedUpdateAsksTheAppToClose() throws Exception {
+    public void confirmingInstallsTheDownloadAndDecliningAnUnforcedUpdateLeavesTheAppOpen() throws Exception {
         Screens.grantPermissions();
         CommonTools.lastClickTime = 0;
         XinHuaPortalConstants.mHasUpdate = false;
@@ -49,10 +48,11 @@ public class UpDateApkToolTest {
         assertArrayEquals(Files.readAllBytes(Screens.serverFile("app.apk").toPath()),
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 
+        // the server forces the update only below version 1, and this app is version 1
         CommonTools.lastClickTime = 0;
         dialog.findViewById(R.id.rl_common_dialog_cancel).performClick();
         assertFalse(dialog.isShowing());
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals("com.closeapp", sent.get(sent.size() - 1).getAction());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(i -> "com.closeapp".equals(i.getAction())));
     }
 }
