@@ -220,7 +220,7 @@ public class WelcomeActivity extends Activity {
             public void run() {
                 super.run();
                 try {
-                    while (mTimerFlag) {
+                    while (mTimerFlag && !mJumpFlag) {
                         Thread.sleep(mDuration);
                         mHandler.sendEmptyMessage(MESSAGE_TIMER);
                     }
@@ -520,7 +520,7 @@ public class WelcomeActivity extends Activity {
             }
 
             String url = "http://portal-api.example/portal-webApp/phone/token/" + Imei + "/get?channelCode=" + s;
-            Log.i("wwww", url);
+            Log.i("wwww", "requesting token");
             String result = OKHttpUtil.getRequest(url);
             if (result != null) {
                 try {
