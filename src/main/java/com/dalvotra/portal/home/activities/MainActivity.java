@@ -379,7 +379,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             selfchannel.setNeedLogin(0);
             selfchannel.setMiscFlag(1);
             selfchannel.setSelected(0);
-            mChannelTabList.add(selfPos, selfchannel);
+            mChannelTabList.add(Math.min(selfPos, mChannelTabList.size()), selfchannel);
 
         }
         // get screen width pixel
@@ -686,6 +686,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         ViewTreeObserver vto = mTabsContainerLinear.getViewTreeObserver();
                         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                             public boolean onPreDraw() {
+                                mTabsContainerLinear.getViewTreeObserver().removeOnPreDrawListener(this);
                                 View checkView = mTabsContainerLinear.getChildAt(pos1);
                                 if (!hasMeasured) {
                                     int checkWidth = checkView.getMeasuredWidth();
@@ -760,6 +761,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (response != null) {
+                try {
+                    response.body().close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             if (result != null) {
                 Log.i("zp1111", result);
@@ -807,7 +814,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         protected void onPostExecute(Update data) {
             if (data != null && data.getUpdate() == 1) {
                 XinHuaPortalConstants.mHasUpdate = true;
-            } else {
+            } else if (data != null) {
                 XinHuaPortalConstants.mHasUpdate = false;
             }
 
@@ -838,6 +845,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if (response != null && response.isSuccessful()) {
                 try {
                     result = response.body().string();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (response != null) {
+                try {
+                    response.body().close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -889,7 +902,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if (data != null && data.getUpdate() == 1) {
                 XinHuaPortalConstants.mHasUpdate = true;
                 MainActivity.this.update(data);
-            } else {
+            } else if (data != null) {
                 XinHuaPortalConstants.mHasUpdate = false;
             }
 
@@ -917,6 +930,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     ToastTools
                             .showToast(Toast.makeText(MainActivity.this, "下载完成",
                                     0));
+                    break;
+                case 3:
+                    ToastTools.showToast(Toast.makeText(MainActivity.this, "下载失败", 0));
                     break;
             }
         }
@@ -984,6 +1000,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(3);
             } finally {
                 if (fos != null) {
                     try {
@@ -1171,10 +1188,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             String programaList = dataObject.optString("programaList");
                             Gson gson = new Gson();
                             if (programaList != null) {
-                                if (mCacheChannelColumnList != null) {
-                                    mCacheChannelColumnList.clear();
-                                }
-                                mChannelColumnList.clear();
                                 mCacheChannelColumnList = gson.fromJson(programaList,
                                         new TypeToken<List<ChannelTabItem>>() {
                                         }.getType());
@@ -1221,10 +1234,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             String thirdParty = dataObject.optString("thirdParty");
                             Gson gson = new Gson();
                             if (thirdParty != null) {
-                                if (mCacheThirdPartyList != null) {
-                                    mCacheThirdPartyList.clear();
-                                }
-                                mThirdPartyList.clear();
                                 mCacheThirdPartyList = gson.fromJson(
                                         thirdParty,
                                         new TypeToken<List<ChannelTabItem>>() {
@@ -1287,6 +1296,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         protected void onPostExecute(String[] result) {
             if (mGetTokenSuceess) {
                 new GetChannelTask().execute();
+            } else {
+                mMainActivityLoadingRelative.setVisibility(View.GONE);
+                mMainActivityNodataRelative.setVisibility(View.VISIBLE);
             }
             super.onPostExecute(result);
         }
@@ -1451,6 +1463,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if (response != null && response.isSuccessful()) {
                 try {
                     result = response.body().string();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (response != null) {
+                try {
+                    response.body().close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
