@@ -155,7 +155,7 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
                             mCacheUserChannelList.clear();
                             mCacheUserChannelList = gson.fromJson(subscribe,new TypeToken<List<ChannelTabItem>>() {}.getType());
                             if(hasSelf){
-                                mCacheUserChannelList.add(selfPos,selfchannel);
+                                mCacheUserChannelList.add(Math.min(selfPos, mCacheUserChannelList.size()),selfchannel);
                             }
                         }
                         if (unsubscribe != null) {
