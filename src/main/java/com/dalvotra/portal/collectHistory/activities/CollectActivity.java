@@ -255,6 +255,8 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 					for (Collect video : mDatalist) {
 						video.setSelect(false);
 					}
+					selectnum = 0;
+					mCollectSelectNumTv.setText(Html.fromHtml("已选中<font color=\"#357eb5\">" + selectnum + "</font>个记录"));
 
 					mEdit_flag = false;
 					mCollectListAdapter.setmShowSelected(mEdit_flag);
