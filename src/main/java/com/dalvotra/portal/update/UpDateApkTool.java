@@ -104,6 +104,10 @@ public class UpDateApkTool {
 				ToastTools.showToast(Toast.makeText(context, "下载完成",
 						Toast.LENGTH_SHORT));
 				break;
+			case 3:// 下载失败
+				ToastTools.showToast(Toast.makeText(context, "下载失败",
+						Toast.LENGTH_SHORT));
+				break;
 			}
 		}
 	};
@@ -235,6 +239,12 @@ public class UpDateApkTool {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
+			} else if (e != null) {
+				try {
+					e.body().close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 			if (data != null) {
 				try {
@@ -261,7 +271,7 @@ public class UpDateApkTool {
 			if (data != null && data.getUpdate() == 1) {
 				XinHuaPortalConstants.mHasUpdate = true;
 				update(data);
-			} else {
+			} else if (data != null) {
 				XinHuaPortalConstants.mHasUpdate = false;
 			}
 		}
@@ -273,6 +283,8 @@ public class UpDateApkTool {
 			File file = downLoadFile(update.getApk_url());
 			if (file != null) {
 				openFile(file);
+			} else {
+				handler.sendEmptyMessage(3);
 			}
 			return null;
 		}
