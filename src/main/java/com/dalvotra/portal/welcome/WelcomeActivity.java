@@ -439,6 +439,12 @@ public class WelcomeActivity extends Activity {
                     ex.printStackTrace();
                 }
 
+            } else if (mResponse != null) {
+                try {
+                    mResponse.body().close();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
             if (mResultString != null) {
                 try {
