@@ -1370,6 +1370,7 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
         Log.e("Main", "准备就绪");
 
         mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARED;
+        mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
         mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
 
 
@@ -1561,6 +1562,13 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
                     e.printStackTrace();
                 }
             } else {
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 result = null;
             }
             if (result != null) {
@@ -1770,6 +1778,13 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
                     e.printStackTrace();
                 }
             } else {
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 result = null;
             }
             if (result != null) {

@@ -93,6 +93,7 @@ public class CommonFullScreenVideoActivity extends Activity implements
     private final Timer timer = new Timer();
     private boolean first = true;
     private final Timer timer2 = new Timer();
+    private TimerTask mAutoHideTask;
     private TimerTask task2;
     private boolean mIsLand = false;
     private boolean mClick = false;
@@ -404,6 +405,9 @@ public class CommonFullScreenVideoActivity extends Activity implements
         // Paired with registerReceiver in initEvent. Also stops the progress loop so it no longer
         // reads the player.
         unregisterReceiver(mNetworkStateReceiver);
+        timer.cancel();
+        timer2.cancel();
+        executorService.shutdown();
     }
 
     Handler mEventHandler = new Handler()
@@ -1313,6 +1317,14 @@ public class CommonFullScreenVideoActivity extends Activity implements
             mVV.pause();
             Log.e("Main", "最小化停止");
         }
+        if (mAutoHideTask != null)
+        {
+            mAutoHideTask.cancel();
+        }
+        if (mWakeLock != null && mWakeLock.isHeld())
+        {
+            mWakeLock.release();
+        }
         super.onPause();
     }
 
@@ -1359,6 +1371,7 @@ public class CommonFullScreenVideoActivity extends Activity implements
                 handler.sendMessage(message);
             }
         };
+        mAutoHideTask = task3;
         timer2.schedule(task3, 5000, 5000);
 
         // Acquired only when not already held, so repeated resumes don't acquire it twice.
@@ -1501,6 +1514,7 @@ public class CommonFullScreenVideoActivity extends Activity implements
         // Enables position saving in onPause and restoring in onResume.
         mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARED;
         // 首次播放进度更新
+        mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
         mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
     }
 

@@ -403,8 +403,11 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     CommonLiveDetailActivity.this.finish();
                 } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    mClick = true;
                     CommonLiveDetailActivity.this
                             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    mIsLand = false;
+                    mClickPort = false;
                 }
             }
         });
@@ -514,8 +517,11 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         CommonLiveDetailActivity.this.finish();
                     } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        mClick = true;
                         CommonLiveDetailActivity.this
                                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                        mIsLand = false;
+                        mClickPort = false;
                     }
                 }
 
@@ -596,6 +602,8 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
         unregisterReceiver(mNetworkStateReceiver);
 
         unregisterReceiver(receiver);
+        mOrientationListener.disable();
+        executorService.shutdown();
     }
 
     /**
@@ -1120,6 +1128,9 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
             Log.e("Main", "最小化停止");
         }
         mVV.stopPlayback();
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
 
         super.onPause();
     }
@@ -1187,6 +1198,9 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (!TextUtils.isEmpty(path)) {
+                            mEventHandler.sendMessage(mEventHandler.obtainMessage(EVENT_PLAY, path));
+                        }
                     }
                 }
             });
@@ -1209,7 +1223,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
     }
 
     private void resetVideoPath() {
-        if (isLive) {
+        if (isLive && !executorService.isShutdown()) {
             executorService.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -1249,6 +1263,9 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (!TextUtils.isEmpty(path)) {
+                            mEventHandler.sendMessage(mEventHandler.obtainMessage(EVENT_PLAY, path));
+                        }
                     }
                 }
             });
@@ -1274,6 +1291,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
     public void onPrepared(MediaPlayer mp) {
         Log.e("Main", "准备就绪");
         mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARED;
+        mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
         mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
     }
 
@@ -1395,6 +1413,13 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                 }
 
             } else {
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 result = null;
             }
 
@@ -1562,6 +1587,13 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                 }
 
             } else {
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 result = null;
             }
 
@@ -1667,6 +1699,9 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                     mEventHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!TextUtils.isEmpty(path)) {
+                        mEventHandler.sendMessage(mEventHandler.obtainMessage(EVENT_PLAY, path));
+                    }
                 }
             }
         });

@@ -172,7 +172,10 @@ public class CommonTempLiveDetailActivity extends Activity implements
 					finish();
 				}else if(getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) {
 					mLiveDetailBackIv.setVisibility(View.VISIBLE);
+					mClick = true;
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+					mIsLand = false;
+					mClickPort = false;
 				}
 			}
 		});
@@ -570,6 +573,8 @@ public class CommonTempLiveDetailActivity extends Activity implements
 		if (mShareHelper!=null) {
 			mShareHelper.unregisterListener();
 		}
+		mOrientationListener.disable();
+		executorService.shutdown();
 	}
 
 	private class NetWorkStateReceiver extends BroadcastReceiver {
@@ -640,7 +645,10 @@ public class CommonTempLiveDetailActivity extends Activity implements
 			if(getResources().getConfiguration().orientation== Configuration.ORIENTATION_PORTRAIT) {
 				finish();
 			}else if(getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) {
+				mClick = true;
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				mIsLand = false;
+				mClickPort = false;
 			}
 		}
 		return false;
@@ -1083,6 +1091,9 @@ public class CommonTempLiveDetailActivity extends Activity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (!TextUtils.isEmpty(path)) {
+								mEventHandler.sendMessage(mEventHandler.obtainMessage(EVENT_PLAY, path));
+							}
 						}
 					}
 				});
@@ -1111,7 +1122,7 @@ public class CommonTempLiveDetailActivity extends Activity implements
 
 	private void resetVideoPath(){
 		//直播时先解析重定向后的真实播放地址
-		if(isLive) {
+		if(isLive && !executorService.isShutdown()) {
 			executorService.submit(new Runnable() {
 				@Override
 				public void run() {
@@ -1145,6 +1156,9 @@ public class CommonTempLiveDetailActivity extends Activity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (!TextUtils.isEmpty(path)) {
+							mEventHandler.sendMessage(mEventHandler.obtainMessage(EVENT_PLAY, path));
+						}
 					}
 				}
 			});
@@ -1178,6 +1192,7 @@ public class CommonTempLiveDetailActivity extends Activity implements
 	public void onPrepared(MediaPlayer mp) {
 		Log.e("Main","准备就绪");
 		mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARED;
+		mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
 		mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
 	}
 
@@ -1270,6 +1285,9 @@ public class CommonTempLiveDetailActivity extends Activity implements
 					mEventHandler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (!TextUtils.isEmpty(path)) {
+						mEventHandler.sendMessage(mEventHandler.obtainMessage(EVENT_PLAY, path));
+					}
 				}
 			}
 		});
@@ -1304,6 +1322,13 @@ public class CommonTempLiveDetailActivity extends Activity implements
 					e.printStackTrace();
 				}
 			}else {
+				if (response != null) {
+					try {
+						response.body().close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				result = null;
 			}
 			if(result!=null)

@@ -700,6 +700,10 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
         mShareHelper.unregisterListener();
         mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
         unregisterReceiver(mNetworkStateReceiver);
+        mOrientationListener.disable();
+        timer.cancel();
+        timer2.cancel();
+        executorService.shutdown();
     }
 
     Handler mUIHandler = new Handler() {
@@ -979,7 +983,10 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
                         == Configuration.ORIENTATION_LANDSCAPE) {
 
 
+                    mClick = true;
                     CommonVideoDetailActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    mIsLand = false;
+                    mClickPort = false;
 
                 }
             }
@@ -1082,7 +1089,10 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
                 CommonVideoDetailActivity.this.finish();
             } else if (CommonVideoDetailActivity.this.getResources().getConfiguration().orientation
                     == Configuration.ORIENTATION_LANDSCAPE) {
+                mClick = true;
                 CommonVideoDetailActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                mIsLand = false;
+                mClickPort = false;
             }
         }
         return false;
@@ -1319,6 +1329,12 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
             mVV.pause();
             Log.e("Main", "最小化停止");
         }
+        if (mAutoHideTask != null) {
+            mAutoHideTask.cancel();
+        }
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         super.onPause();
     }
 
@@ -1351,6 +1367,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
                 handler.sendMessage(message);
             }
         };
+        mAutoHideTask = task3;
         timer2.schedule(task3, 5000, 5000);     // 每隔5秒隐藏控制栏
         if ((mWakeLock != null) && (mWakeLock.isHeld() == false)) {
             mWakeLock.acquire();
@@ -1536,6 +1553,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
 
         mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARED;
 
+        mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
         mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
     }
 
@@ -1660,6 +1678,13 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
                     e.printStackTrace();
                 }
             } else {
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 result = null;
             }
 
@@ -1897,6 +1922,13 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
                     e.printStackTrace();
                 }
             } else {
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 result = null;
             }
 
@@ -1973,6 +2005,13 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
                     e.printStackTrace();
                 }
             } else {
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 result = null;
             }
 
@@ -2014,6 +2053,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
         mEventHandler.sendMessage(msg);
     }
     private final Timer timer2 = new Timer();
+    private TimerTask mAutoHideTask;
     private void resetVideoValueTwo(String path) {
         Message msg = new Message();
         msg.obj = path;
