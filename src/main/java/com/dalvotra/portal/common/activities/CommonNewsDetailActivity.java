@@ -461,6 +461,7 @@ public class CommonNewsDetailActivity extends Activity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mDelete = false;
                 }
             } else {
                 mRefreshSuceess = false;

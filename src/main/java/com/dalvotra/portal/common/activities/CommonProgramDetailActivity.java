@@ -920,9 +920,11 @@ public class CommonProgramDetailActivity extends Activity implements
 	}
 
 	private class GetMoreTask extends AsyncTask<Void, Void, String[]> {
+		private List<Content> mPageList = new ArrayList<Content>();
+
 		@Override
 		protected String[] doInBackground(Void... params) {
-			tempContentlist.clear();
+			tempContentlist = new ArrayList<Content>();
 			String url = "http://portal-server.example/portal-webApp/phone/content_link/" + mProgramId + "/tablist";
 			RequestBody formBody = new FormEncodingBuilder()
 					.add("pageIndex", mPageIndex + "")
@@ -944,6 +946,13 @@ public class CommonProgramDetailActivity extends Activity implements
 				}
 			} else {
 				result = null;
+				if (null != response) {
+					try {
+						response.body().close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			if (result != null) {
@@ -1004,7 +1013,7 @@ public class CommonProgramDetailActivity extends Activity implements
 
 							if (mProgramListStyle == 1) {
 								for (int i=0;i<tempContentlist.size();i++) {
-									if (tempContentlist.get(i).getContentType() == 7 || tempContentlist.get(i).getContentType() == 13) {
+									if (tempContentlist.get(i).getContentType() == 7 || tempContentlist.get(i).getContentType() == 13 || tempContentlist.get(i).getContentType() == 14) {
 										if (tempContentlist.get(i).getContentType() == 7) {
 											tempContentlist.get(i).setType(10);
 										} else if (tempContentlist.get(i).getContentType() == 14) {
@@ -1023,7 +1032,7 @@ public class CommonProgramDetailActivity extends Activity implements
 								}
 							} else if (mProgramListStyle == 3) {
 								for (int i=0;i<tempContentlist.size();i++) {
-									if (tempContentlist.get(i).getContentType() == 6) {
+									if (tempContentlist.get(i).getContentType() == 6 || tempContentlist.get(i).getContentType() == 5) {
 										tempContentlist.get(i).setType(11);
 									} else if (tempContentlist.get(i).getContentType() == 1) {
 										tempContentlist.get(i).setType(3);
@@ -1088,6 +1097,7 @@ public class CommonProgramDetailActivity extends Activity implements
 				}
 			}
 
+			mPageList = tempContentlist;
 			return null;
 		}
 
@@ -1099,9 +1109,9 @@ public class CommonProgramDetailActivity extends Activity implements
 				mProgramDetailXlv.setVisibility(View.GONE);
 				mProgramDetailNoDataTv.setText("该频道内容已下线");
 			} else {
-				if (tempContentlist != null) {
+				if (mPageList != null) {
 					lastContext = null;
-					lastContext = CommonTools.dataProcess(tempContentlist,
+					lastContext = CommonTools.dataProcess(mPageList,
 							mContentlist, mTypelist, mProgramListPageSize);
 				}
 
@@ -1181,7 +1191,7 @@ public class CommonProgramDetailActivity extends Activity implements
 
 							if (mProgramListStyle == 1) {
 								for (int i=0;i<tempContentlist.size();i++) {
-									if (tempContentlist.get(i).getContentType() == 7 || tempContentlist.get(i).getContentType() == 13) {
+									if (tempContentlist.get(i).getContentType() == 7 || tempContentlist.get(i).getContentType() == 13 || tempContentlist.get(i).getContentType() == 14) {
 										if (tempContentlist.get(i).getContentType() == 7) {
 											tempContentlist.get(i).setType(10);
 										} else if (tempContentlist.get(i).getContentType() == 14) {

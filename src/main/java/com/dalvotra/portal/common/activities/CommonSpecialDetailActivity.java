@@ -538,6 +538,8 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                     }
 
                 } catch (Exception e) {
+                    mDelete = false;
+                    mRefreshSuceess = false;
                     Log.d("zp", "e:" + e.getMessage());
                     e.printStackTrace();
                 }
@@ -666,12 +668,13 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
      *
      */
     private class GetMoreTask extends AsyncTask<Void, Void, String[]> {
+        private List<Content> mPageList = new ArrayList<Content>();
 
         @Override
         protected String[] doInBackground(Void... params) {
-            // Only the staging list is cleared. The new page is appended to mContentlist by
+            // Only the staging list is replaced. The new page is appended to mContentlist by
             // dataProcess in onPostExecute.
-            tempContentlist.clear();
+            tempContentlist = new ArrayList<Content>();
             String content = null;
             String url = "https://api.example/portal-webApp/phone/subject/" + mSubjectId + "/get";
             RequestBody formBody;
@@ -804,6 +807,7 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                 }
 
             }
+            mPageList = tempContentlist;
             return null;
         }
 
@@ -821,8 +825,8 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
             } else {
                 mSpecialDetailCollectionIv.setVisibility(View.VISIBLE);
                 mSpecialDetailShareIv.setVisibility(View.VISIBLE);
-                if (tempContentlist != null) {
-                    CommonTools.dataProcess(tempContentlist, mContentlist, mTypelist, mChannelListPageSize);
+                if (mPageList != null) {
+                    CommonTools.dataProcess(mPageList, mContentlist, mTypelist, mChannelListPageSize);
                 }
                 // The adapter shares mContentlist and mTypelist, so notifying it is enough to show
                 // the appended rows.
