@@ -1321,10 +1321,11 @@ public class CommonChannelFragment extends Fragment implements
 	}
 	
 	private class SearchGetMoreTask extends AsyncTask<Void, Void, String[]> {
+	    private List<Content> mPageList = new ArrayList<Content>();
 		
 	    @Override
 	    protected String[] doInBackground(Void... params) {
-	    	tempContentlist.clear();
+	    	tempContentlist = new ArrayList<Content>();
 			String url = "http://news-portal.example/portal-webApp/phone/search/list";
 			Log.i("zp", "url:"+mPageIndex);
 			RequestBody formBody = new FormEncodingBuilder()
@@ -1347,6 +1348,12 @@ public class CommonChannelFragment extends Fragment implements
 	         	} catch (Exception e) {
 	         		e.printStackTrace();
 	         	}
+	    	} else if (response != null) {
+	    		try {
+	    			response.body().close();
+	    		} catch (Exception e) {
+	    			e.printStackTrace();
+	    		}
 	    	}
 				Log.i("zp111", result+"");
 				if(result!=null){
@@ -1418,12 +1425,13 @@ public class CommonChannelFragment extends Fragment implements
 				}
 
 
+	    	mPageList = tempContentlist;
 	    	return null;
 	    }
 
 	    @Override
 	    protected void onPostExecute(String[] result) {
-	    	CommonTools.dataProcess(tempContentlist, mContentlist,mTypelist,mChannelListPageSize);
+	    	CommonTools.dataProcess(mPageList, mContentlist,mTypelist,mChannelListPageSize);
 	        
 	    	mCommonListAdapter.notifyDataSetChanged();
 	    	
@@ -1473,6 +1481,12 @@ public class CommonChannelFragment extends Fragment implements
                 } catch (Exception e){
                     e.printStackTrace();
                     Log.i("zp111", e.getMessage());
+                }
+            } else if (response != null) {
+                try {
+                    response.body().close();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -1821,6 +1835,13 @@ public class CommonChannelFragment extends Fragment implements
 				}
 			} else {
 				result = null;
+				if (response != null) {
+					try {
+						response.body().close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			if (result != null) {
 				Log.i("zp111", result);
@@ -3108,6 +3129,12 @@ public class CommonChannelFragment extends Fragment implements
 					strResult = response.body().string().toString();
 				} catch (Exception e) {
 					Log.i("zp", e.getMessage());
+					e.printStackTrace();
+				}
+			} else if (response != null) {
+				try {
+					response.body().close();
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}

@@ -330,6 +330,13 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 }
             }else {
                 result = null;
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             Log.i("zp111", result+"");
             if (result != null) {

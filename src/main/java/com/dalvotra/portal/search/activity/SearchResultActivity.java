@@ -242,10 +242,11 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 	 * 
 	 */
 	private class GetMoreTask extends AsyncTask<Void, Void, String[]> {
+		private List<Content> mPageList = new ArrayList<Content>();
 
 		@Override
 		protected String[] doInBackground(Void... params) {
-			tempContentlist.clear();
+			tempContentlist = new ArrayList<Content>();
 			String url = "http://api.example/portal-webApp/phone/search/list";
 			Log.i("zp", "url:" + mPageIndex);
 
@@ -368,12 +369,13 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 				}
 
 			}
+			mPageList = tempContentlist;
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String[] result) {
-			CommonTools.dataProcess(tempContentlist, mContentlist, mTypelist,
+			CommonTools.dataProcess(mPageList, mContentlist, mTypelist,
 					mChannelListPageSize);
 			mCommonListAdapter.notifyDataSetChanged();
 			if (mLoadMore) {
