@@ -453,7 +453,7 @@ public class DemoVideoActivity extends Activity implements
 					// change volume. A positive deltaY means the finger moved down, which lowers
 					// the value.
 					if (isAdjustAudio) {
-						if (x < screen_width / 2) {
+						if (x < v.getWidth() / 2) {
 							if (deltaY > 0) {
 								lightDown(absDeltaY);
 							} else if (deltaY < 0) {
@@ -637,7 +637,7 @@ public class DemoVideoActivity extends Activity implements
 		}
 		mOperationBg.setImageResource(R.mipmap.video_brightness_bg);
 		delatY = delatY / screen_height / 3;
-		mBrightness += delatY;
+		mBrightness = Math.min(mBrightness + delatY, 1.0f);
 		WindowManager.LayoutParams lpa = getWindow().getAttributes();
 		lpa.screenBrightness = mBrightness;
 		if (lpa.screenBrightness > 1.0f)

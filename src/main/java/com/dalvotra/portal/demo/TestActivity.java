@@ -768,6 +768,7 @@ public class TestActivity extends Activity implements
 						// The URL recorded by the redirect handler is what gets played; the
 						// Location header is only printed.
 						msg.obj = customRedirectHandler.getUrl();
+						httpclient.getConnectionManager().shutdown();
 						Log.e("Main", "RealPath=" + customRedirectHandler.getUrl());
 						msg.what = EVENT_PLAY;
 						mEventHandler.sendMessage(msg);
@@ -809,6 +810,7 @@ public class TestActivity extends Activity implements
 		mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARED;
 		// Starts the 500 ms refresh loop, which keeps rescheduling itself until its messages are
 		// removed.
+		mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
 		mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
 	}
 
