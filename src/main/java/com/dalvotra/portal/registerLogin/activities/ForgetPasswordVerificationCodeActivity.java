@@ -67,6 +67,7 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
     private int mGetVerificationCodeState = 0;
     private int mVerificateVerificationCodeState = 0;
     private String mPhoneNo;
+    private String mRequestedPhoneNo;
     private String mMessage;
     private SharedPreferences sharedPreferences;
 
@@ -332,7 +333,7 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
         protected void onPostExecute(List<Content> list) {
             if(mVerificateVerificationCodeState == 1) {
                 Intent intent = new Intent(ForgetPasswordVerificationCodeActivity.this, ForgetPasswordPasswordActivity.class);
-                mPhoneNo = mForgetPasswordMobileEt.getText().toString().trim();
+                mPhoneNo = mRequestedPhoneNo;
                 intent.putExtra("mphone", mPhoneNo);
                 startActivity(intent);
             } else if (mVerificateVerificationCodeState == 2) {
@@ -384,6 +385,7 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
                                 editor.commit();
                             }
                             msgId = object.optInt("data");
+                            mRequestedPhoneNo = mPhoneNo;
                             Log.d("wl", "msgId:" + msgId);
                             mGetVerificationCodeState = 1;
                         }
@@ -452,8 +454,6 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
             public void run() {
                 Message msg = handler.obtainMessage();
                 msg.what = REFRESH_TIME;
-                msg.obj = "剩余" + mTime + "秒";
-                --mTime;
                 handler.sendMessage(msg);
 
             }
@@ -465,8 +465,12 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH_TIME:
-                    String message=""+ msg.obj;
+                    if (mTimerflag) {
+                        break;
+                    }
+                    String message="剩余" + mTime + "秒";
                     mForgetPasswordGetVerificationCodeBtn.setText(message);
+                    --mTime;
                     if(mTime==0) {
                         //需要停掉，重新获取验证码
                         if(mTimer!=null)
