@@ -415,6 +415,13 @@ public class LiveEventCtrl {
                 }
             } else {
                 result = null;
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             if (result != null) {

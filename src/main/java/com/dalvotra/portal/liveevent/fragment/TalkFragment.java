@@ -168,7 +168,10 @@ public class TalkFragment extends Fragment implements TalkInterface {
 
     @Override
     public void loadNew(List<Comment> list) {
-        // Assumes onCreateView has run, so progressBar and layoutNoData are set.
+        // Before onCreateView the views are not set yet; onCreateView loads the data again.
+        if (progressBar == null) {
+            return;
+        }
         progressBar.setVisibility(View.GONE);
         // Null and empty lists both show the no-data layout. Any earlier adapter stays in place.
         if (list == null || list.size() == 0) {
