@@ -905,7 +905,7 @@ public class TestActivity extends Activity implements
 			PostParameter[] p = { new PostParameter("token", "TOKEN_PLACEHOLDER") };
 			String result = OKHttpUtil.getRequest(CommonTools.get(url, p));
 			if (result != null) {
-				Log.d("wl", result);
+				Log.d("wl", "result received");
 				try {
 					JSONObject object = new JSONObject(result);
 

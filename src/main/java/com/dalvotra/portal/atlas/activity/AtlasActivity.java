@@ -404,7 +404,7 @@ public class AtlasActivity extends FragmentActivity {
 
             if(resultS!= null){
 
-                LogUtil.debug("wl", resultS);
+                LogUtil.debug("wl", "result received");
                 try {
                     JSONObject ob = new JSONObject(resultS);
                     int code = ob.getInt("code");

@@ -133,7 +133,7 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
             result = c.getContent();
         }
         if (result != null) {
-            LogUtil.debug("zp", result);
+            LogUtil.debug("zp", "result received");
             try {
                 JSONObject object = new JSONObject(result);
                 int code = object.getInt("code");
@@ -535,7 +535,7 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
         JSONObject newObject = new JSONObject();
         JSONObject dataObject = new JSONObject();
         if (result != null) {
-            LogUtil.debug("zp", result);
+            LogUtil.debug("zp", "result received");
             for (int i = 0; i < otherChannelList.size(); i++) {
                 if (livechannel == null || livechannel.getEntranceId() == null) {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -706,7 +706,7 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
 
             if(result != null)
             {
-                LogUtil.debug("jx",result);
+                LogUtil.debug("jx","result received");
                 try{
                     JSONObject object = new JSONObject(result);
                     object.getInt("code");
@@ -763,7 +763,7 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
             }
 
             if (result != null) {
-                LogUtil.info("result",result);
+                LogUtil.info("result","result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");

@@ -401,7 +401,7 @@ public class ThirdPartySettingActivity extends  BaseActivity    implements Adapt
             }
 
             if(result!=null) {
-                LogUtil.info("jx",result);
+                LogUtil.info("jx","result received");
                 try {
                     JSONObject object = new JSONObject(result);
 

@@ -432,7 +432,7 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 				}
 			}
 			if (info != null) {
-				LogUtil.debug("zp111", info);
+				LogUtil.debug("zp111", "result received");
 				try {
 					JSONObject responseJson = new JSONObject(info);
 					int code = responseJson.getInt("code");
@@ -585,7 +585,7 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 				}
 			}
 			if (info != null) {
-				LogUtil.debug("zp111", info);
+				LogUtil.debug("zp111", "result received");
 				try {
 					JSONObject responseJson = new JSONObject(info);
 					int code = responseJson.getInt("code");
@@ -752,7 +752,7 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 				}
 			}
 			if (info != null) {
-				LogUtil.debug("zp111", info);
+				LogUtil.debug("zp111", "result received");
 				try {
 					JSONObject responseJson = new JSONObject(info);
 					int code = responseJson.getInt("code");
@@ -825,7 +825,7 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 				}
 			}
 			if (info != null) {
-				LogUtil.debug("zp111", info);
+				LogUtil.debug("zp111", "result received");
 				try {
 					JSONObject responseJson = new JSONObject(info);
 					int code = responseJson.getInt("code");

@@ -1572,7 +1572,7 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
                 result = null;
             }
             if (result != null) {
-                Log.d("wl", result);
+                Log.d("wl", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");

@@ -197,7 +197,7 @@ public class CommonLinkDetailActivity extends Activity implements View.OnClickLi
 
             if (responseData != null) {
                 //服务器返回的正常的数据
-                Log.d("wl",responseData);
+                Log.d("wl","result received");
                 try {
                     JSONObject root = new JSONObject(responseData);
                     int code = root.getInt("code");

@@ -1424,7 +1424,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
             }
 
             if (result != null) {
-                Log.d("zp111", result);
+                Log.d("zp111", "result received");
 
                 try {
                     JSONObject object = new JSONObject(result);
@@ -1598,7 +1598,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
             }
 
             if (result != null) {
-                Log.d("zp111", result);
+                Log.d("zp111", "result received");
 
                 try {
                     JSONObject object = new JSONObject(result);

@@ -327,7 +327,7 @@ public class CommonNewsDetailActivity extends Activity implements
             }
 
             if (result != null) {
-                Log.d("wl", result);
+                Log.d("wl", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
 

@@ -514,7 +514,7 @@ public class CommonProgramDetailActivity extends Activity implements
 			}
 
 			if (result != null) {
-				Log.i("zp111", result);
+				Log.i("zp111", "result received");
 
 				try {
 					JSONObject mainJsonObject = new JSONObject(result);
@@ -956,7 +956,7 @@ public class CommonProgramDetailActivity extends Activity implements
 			}
 
 			if (result != null) {
-				Log.d("zp111", result);
+				Log.d("zp111", "result received");
 
 				try {
 					JSONObject mainJsonObject = new JSONObject(result);
@@ -1143,7 +1143,7 @@ public class CommonProgramDetailActivity extends Activity implements
 			}
 
 			if (result != null) {
-				Log.d("zp111", result);
+				Log.d("zp111", "result received");
 
 				try {
 					JSONObject mainJsonObject = new JSONObject(result);

@@ -395,7 +395,7 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                 }
             }
             if (result != null) {
-                Log.d("zp111", result);
+                Log.d("zp111", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -713,7 +713,7 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                 }
             }
             if (result != null) {
-                Log.d("zp111", result);
+                Log.d("zp111", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");

@@ -1333,7 +1333,7 @@ public class CommonTempLiveDetailActivity extends Activity implements
 			}
 			if(result!=null)
 			{
-				Log.d("zp111",result);
+				Log.d("zp111","result received");
 				try {
 					JSONObject object = new JSONObject(result);
 					int code = object.getInt("code");

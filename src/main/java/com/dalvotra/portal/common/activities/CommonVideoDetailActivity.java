@@ -1689,7 +1689,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
             }
 
             if (result != null) {
-                Log.d("wl", result);
+                Log.d("wl", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");

@@ -1981,7 +1981,7 @@ public class CommonProgramListAdapter extends BaseAdapter {
             }
             if (result != null) {
                 try {
-                    Log.i("zp1111", result);
+                    Log.i("zp1111", "result received");
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
                     if (code == 200) {

@@ -1679,7 +1679,7 @@ public class CommonSpecialListAdapter extends BaseAdapter {
                     }
                 }
                 if (result != null) {
-                    Log.i("zp1111", result);
+                    Log.i("zp1111", "result received");
                     try {
                         int code = new JSONObject(result).getInt("code");
                         if (code == 200) {

@@ -101,7 +101,7 @@ public class CollectContentHelper {
                 e.printStackTrace();
             }
             if (!TextUtils.isEmpty(responseStr)) {
-                Log.d("wl", responseStr);
+                Log.d("wl", "result received");
                 try {
                     JSONObject jsonObj = new JSONObject(responseStr);
                     // getInt throws when "code" is missing or is not a number. The catch below

@@ -1355,9 +1355,9 @@ public class CommonChannelFragment extends Fragment implements
 	    			e.printStackTrace();
 	    		}
 	    	}
-				Log.i("zp111", result+"");
+				Log.i("zp111", "result received: " + (result != null));
 				if(result!=null){
-					Log.i("zp111", result);
+					Log.i("zp111", "result received");
 					try {
 				    	JSONObject jsonObject = new JSONObject(result);
 				    	int code = jsonObject.getInt("code");
@@ -1491,7 +1491,7 @@ public class CommonChannelFragment extends Fragment implements
             }
 
             if (cacheContent != null) {
-                Log.i("zp111", cacheContent);
+                Log.i("zp111", "result received");
                 try{
                     JSONObject object = new JSONObject(cacheContent);
                     int code = object.getInt("code");
@@ -1844,7 +1844,7 @@ public class CommonChannelFragment extends Fragment implements
 				}
 			}
 			if (result != null) {
-				Log.i("zp111", result);
+				Log.i("zp111", "result received");
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int code = jsonObject.getInt("code");

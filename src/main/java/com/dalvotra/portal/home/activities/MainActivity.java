@@ -769,7 +769,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
             }
             if (result != null) {
-                Log.i("zp1111", result);
+                Log.i("zp1111", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -856,7 +856,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
             }
             if (result != null) {
-                Log.i("zp1111", result);
+                Log.i("zp1111", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -1176,7 +1176,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 result = c.getContent();
             }
             if (result != null) {
-                Log.d("zp", result);
+                Log.d("zp", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -1222,7 +1222,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 result = c.getContent();
             }
             if (result != null) {
-                Log.d("zp", result);
+                Log.d("zp", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -1266,7 +1266,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             String url = "http://portal.example/portal-webApp/phone/token/" + Imei + "/get";
             result = OKHttpUtil.getRequest(url);
             if (result != null) {
-                Log.d("zp111", result);
+                Log.d("zp111", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -1315,7 +1315,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 result = c.getContent();
             }
             if (result != null) {
-                Log.i("zp", result);
+                Log.i("zp", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -1474,7 +1474,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
             }
             if (result != null) {
-                Log.i("zp1111", result);
+                Log.i("zp1111", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");

@@ -278,7 +278,7 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
                 HttpResponse httpResponse = httpClient.execute(postMethod);
                 String result = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
                 if (result != null) {
-                    Log.d("wl", result);
+                    Log.d("wl", "result received");
                     try {
                         JSONObject object = new JSONObject(result);
                         int code = object.getInt("code");
@@ -369,7 +369,7 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
                 HttpResponse httpResponse = httpClient.execute(postMethod);
                 String result = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
                 if (result != null) {
-                    Log.d("wl", result);
+                    Log.d("wl", "result received");
                     try {
                         JSONObject object = new JSONObject(result);
                         int code = object.getInt("code");

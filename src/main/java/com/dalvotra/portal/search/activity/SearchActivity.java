@@ -338,9 +338,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                     }
                 }
             }
-            Log.i("zp111", result+"");
+            Log.i("zp111", "result received: " + (result != null));
             if (result != null) {
-                Log.d("zp111", result);
+                Log.d("zp111", "result received");
                 JSONObject obj;
                 try {
                     obj = new JSONObject(result);

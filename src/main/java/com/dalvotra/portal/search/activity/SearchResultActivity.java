@@ -279,9 +279,9 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 				}
 				result = null;
 			}
-			Log.i("zp111", "" + result);
+			Log.i("zp111", "result received: " + (result != null));
 			if (result != null) {
-				Log.i("zp111", result);
+				Log.i("zp111", "result received");
 				JSONObject object;
 				try {
 					object = new JSONObject(result);
@@ -431,7 +431,7 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 				result = null;
 			}
 			if (result != null) {
-				Log.d("zp111", result);
+				Log.d("zp111", "result received");
 				JSONObject object;
 				try {
 					object = new JSONObject(result);

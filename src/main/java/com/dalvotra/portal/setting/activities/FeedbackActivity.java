@@ -225,7 +225,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 				}
 			}
 			if (result != null) {
-				Log.d("wl", result);
+				Log.d("wl", "result received");
 				try {
 					JSONObject object = new JSONObject(result);
 					int code = object.getInt("code");

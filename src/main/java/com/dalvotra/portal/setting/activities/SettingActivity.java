@@ -402,7 +402,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			}
 
 			if (result != null) {
-				Log.i("zp1111",result);
+				Log.i("zp1111","result received");
 				JSONObject object = null;
 				try {
 					object = new JSONObject(result);
