@@ -2945,7 +2945,7 @@ public class CommonChannelFragment extends Fragment implements
 								mImagePromotionItemlist.clear();
 								mTextImagePromotionItemlist.clear();
 
-								mImgList.clear();
+								mImgList = new ArrayList<String>();
 
 								mChannelProgramChineseItemlist.clear();
 								mChannelProgramWorldItemlist.clear();
@@ -2962,7 +2962,7 @@ public class CommonChannelFragment extends Fragment implements
 									mCarouselTitle.clear();
 									mCarouselTitle2.clear();
 									mCarouselTag.clear();
-									mImgList.clear();
+									mImgList = new ArrayList<String>();
 									for (int j = 0; j < mCarouselPromotionItemlist
 											.size(); j++) {
 										mCarouselTitle
@@ -3650,7 +3650,7 @@ public class CommonChannelFragment extends Fragment implements
 								mCarouselPromotionItemlist.clear();
 								mImagePromotionItemlist.clear();
 								mTextImagePromotionItemlist.clear();
-								mImgList.clear();
+								mImgList = new ArrayList<String>();
 								mChannelProgramChineseItemlist.clear();
 								mChannelProgramWorldItemlist.clear();
 
@@ -3667,7 +3667,7 @@ public class CommonChannelFragment extends Fragment implements
 									mCarouselTitle.clear();
 									mCarouselTitle2.clear();
 									mCarouselTag.clear();
-									mImgList.clear();
+									mImgList = new ArrayList<String>();
 									for (int j = 0; j < mCarouselPromotionItemlist
 											.size(); j++) {
 										mCarouselTitle
