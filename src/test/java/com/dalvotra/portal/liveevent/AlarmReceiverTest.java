@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.dalvotra.portal.PortalTestRunner;
 import com.dalvotra.portal.R;
@@ -35,7 +36,7 @@ public class AlarmReceiverTest {
         Screens.grantPermissions();
         XinHuaPortalConstants.mToken = "";
         TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8")); // the app sets reminders in China time
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8")); // a device in China time
         try {
             ActivityController<LiveEventActivity> screen = LiveEventActivityTest.openScreen("读书会", 1404);
             LiveEventActivity a = screen.get();
@@ -54,5 +55,14 @@ public class AlarmReceiverTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void aReminderAfterTheAppRestartedFindsNoScreenAndPassesQuietly() {
+        // a new process: no screen has set the open event or its screen
+        AlarmReceiver.liveEventInterface = null;
+        AlarmReceiver.liveEvent = null;
+        Context app = RuntimeEnvironment.getApplication();
+        new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class).setAction("1111"));
     }
 }

@@ -51,7 +51,7 @@ public class LiveEventActivityTest {
         return openScreen(word, id).get();
     }
 
-    static ActivityController<LiveEventActivity> openScreen(String word, long id) {
+    public static ActivityController<LiveEventActivity> openScreen(String word, long id) {
         Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchword", word);
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, search).setup().get();
         ListView list = results.findViewById(R.id.xlv_searchresult_content);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dalvotra.portal.PortalTestRunner;
 import com.dalvotra.portal.R;
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,6 +135,35 @@ public class ChannelSettingActivityTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The settings screen while its channel download is still on its way (the task is held, never run). */
+    private static ChannelSettingActivity openBeforeTheChannelsArrive(MainActivity main) {
+        main.findViewById(R.id.ll_main_activity_more_channel).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        ChannelSettingActivity settings = Robolectric.buildActivity(ChannelSettingActivity.class, intent).setup().get();
+        assertTrue(settings.userAdapter == null);
+        return settings;
+    }
+
+    @Test
+    public void editAndAddBeforeTheChannelsArriveDoNothing() {
+        ChannelSettingActivity settings = openBeforeTheChannelsArrive(startHome());
+        settings.findViewById(R.id.rl_channelsetting_edit).performClick();
+        ((EditText) settings.findViewById(R.id.et_channelsetting_add)).setText("春运");
+        settings.findViewById(R.id.tv_channelsetting_add).performClick();
+        assertEquals("编辑", ((TextView) settings.findViewById(R.id.tv_channelsetting_edit)).getText().toString());
+        assertFalse(settings.getSharedPreferences("dalvotra", 0).getBoolean("hasSelf", false));
+    }
+
+    @Test
+    public void backBeforeTheChannelsArriveKeepsTheTabsAndTheCache() throws Exception {
+        MainActivity main = startHome();
+        back(openBeforeTheChannelsArrive(main), main);
+        assertEquals(Arrays.asList("推荐", "新闻", "视频", "直播"), tabs(main));
+        JSONObject cached = new JSONObject(CacheDB.mCacheDB.queryOneCache("0_0").getContent()).getJSONObject("data");
+        assertEquals(4, new JSONArray(cached.optString("subscribe")).length());
     }
 
     @Test

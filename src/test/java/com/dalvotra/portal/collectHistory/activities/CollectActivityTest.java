@@ -21,6 +21,7 @@ import com.dalvotra.portal.home.activities.MainActivity;
 import com.dalvotra.portal.registerLogin.activities.LoginActivity;
 import com.dalvotra.portallibrary.internet.OKHttpUtil;
 import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
 
 import org.json.JSONObject;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 
 /** My collection: the favourites from the server, paging, opening, edit and delete, the empty state. */
@@ -72,6 +74,29 @@ public class CollectActivityTest {
         Intent opened = shadowOf(collect).getNextStartedActivity();
         assertEquals(CommonVideoDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101L, opened.getLongExtra("videoId", 0));
+    }
+
+    @Test
+    public void aFailedFirstLoadOffersTheRetryWhichLoadsTheList() throws Exception {
+        favourite(301, 3);
+        Interceptor unreachable = chain -> {
+            throw new IOException("server unreachable");
+        };
+        OKHttpUtil.mOkHttpClient.interceptors().add(unreachable);
+        CollectActivity collect;
+        try {
+            collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+            assertTrue("the retry layer replaces the spinner",
+                    Screens.waitUntil(collect.findViewById(R.id.rl_collect_activity_nodata)::isShown, 10000));
+        } finally {
+            OKHttpUtil.mOkHttpClient.interceptors().remove(unreachable);
+        }
+        assertFalse(collect.findViewById(R.id.rl_collect_activity_data_loading).isShown());
+        collect.findViewById(R.id.rl_collect_activity_nodata).performClick();
+        assertTrue(Screens.waitUntil(() -> collect.findViewById(R.id.xlv_collect_content) != null
+                && collect.findViewById(R.id.xlv_collect_content).isShown(), 10000));
+        List<String> rows = Screens.rows(collect.findViewById(R.id.xlv_collect_content));
+        assertTrue(rows.toString(), rows.size() == 1 && rows.get(0).contains("全国春运今日启动"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalvotra.portal.PortalTestRunner;
 import com.dalvotra.portal.R;
@@ -57,6 +58,24 @@ public class HistoryActivityTest {
         Intent opened = shadowOf(history).getNextStartedActivity();
         assertEquals(CommonAudioDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(203L, opened.getLongExtra("audioId", 0));
+    }
+
+    @Test
+    public void cancellingEditClearsTheSelectionCount() throws Exception {
+        browse("城市夜景");
+        browse("夜读");
+        HistoryActivity history = open();
+        ListView list = history.findViewById(R.id.xlv_history_content);
+        TextView count = history.findViewById(R.id.tv_history_select_num);
+        history.findViewById(R.id.tv_history_edit).performClick();
+        list.performItemClick(null, 1, 1);
+        assertEquals("已选中1个记录", count.getText().toString());
+
+        history.findViewById(R.id.tv_history_edit).performClick(); // cancel
+        history.findViewById(R.id.tv_history_edit).performClick(); // edit again: nothing is marked
+        assertEquals("已选中0个记录", count.getText().toString());
+        history.findViewById(R.id.btn_history_select_delete).performClick();
+        assertEquals("请选择要删除的浏览记录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Listening to an audio item: its detail, play and pause with the turning disc, seeking, the blurred backdrop, comments. */
 @RunWith(PortalTestRunner.class)
@@ -74,6 +79,46 @@ public class CommonAudioDetailActivityTest {
         ListView comments = activity.findViewById(R.id.lv_comment);
         assertTrue("the posted comment is listed", Screens.waitUntil(
                 () -> comments.getAdapter() != null && Screens.texts(comments).contains("声音很清晰"), 10000));
+    }
+
+    @Test
+    public void reloadingAfterTheNetworkCameBackKeepsThePageAnswering() throws Exception {
+        Screens.grantPermissions();
+        Playback.media("c201", 300000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonAudioDetailActivity.class)
+                .putExtra("audioId", 201L).putExtra("contentType", 2).putExtra("position", 0)
+                .putExtra("pageName", "频道_音频").putExtra("channelId", 5);
+        ActivityController<CommonAudioDetailActivity> page = Robolectric.buildActivity(CommonAudioDetailActivity.class, intent).setup();
+        VideoView player = page.get().findViewById(R.id.audio_demo);
+        assertTrue(Screens.waitUntil(player::isPlaying, 10000));
+
+        ConnectivityManager cm = (ConnectivityManager) page.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        page.pause().resume(); // back on the page without a network: the reload prompt shows
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.rl_common_audio_detail_netfail).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        // a page that waits on its own thread for the audio's end is stopped after 8 s and fails
+        Thread test = Thread.currentThread();
+        AtomicBoolean stuck = new AtomicBoolean();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(8000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            stuck.set(true);
+            test.interrupt();
+        });
+        watchdog.start();
+        page.get().findViewById(R.id.tv_audio_detail_reload).performClick();
+        Screens.waitUntil(() -> false, 3000);
+        watchdog.interrupt();
+        watchdog.join();
+        assertFalse("the page froze until the audio would end", stuck.get());
+        assertTrue("the audio goes on", player.isPlaying());
+        page.pause().stop().destroy();
     }
 
     private static void idle(long millis) {

@@ -59,6 +59,20 @@ public class CommonProgramDetailActivityTest {
         assertEquals("page 1 comes from the cache", titles(list).subList(0, 3), titles(offline));
     }
 
+    @Test
+    public void aStyleOneProgrammeShowsItsLiveEventAsALiveEventRow() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonProgramDetailActivity.class)
+                .putExtra("entranceId", 11).putExtra("listStyle", 1).putExtra("listPageSize", 3).putExtra("programTitle", "财经");
+        CommonProgramDetailActivity page = Robolectric.buildActivity(CommonProgramDetailActivity.class, intent).setup().get();
+        ListView list = page.findViewById(R.id.xlv_program_detail_content);
+        assertTrue(Screens.waitUntil(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 10000));
+        Object first = list.getItemAtPosition(list.getHeaderViewsCount());
+        assertTrue("the live event is a row of its own: " + first, first instanceof Content);
+        assertEquals(1401L, (long) ((Content) first).getContentId());
+        assertEquals(20, (int) ((Content) first).getType());
+    }
+
     private static CommonProgramDetailActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonProgramDetailActivity.class)
                 .putExtra("entranceId", 11).putExtra("listStyle", 2).putExtra("listPageSize", 3).putExtra("programTitle", "财经");

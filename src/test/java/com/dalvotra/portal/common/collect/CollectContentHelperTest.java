@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 
 import com.dalvotra.portal.PortalTestRunner;
 import com.dalvotra.portal.R;
@@ -17,13 +18,20 @@ import com.dalvotra.portal.Screens;
 import com.dalvotra.portal.common.activities.CommonNewsDetailActivityTest;
 import com.dalvotra.portal.common.util.XinHuaPortalConstants;
 import com.dalvotra.portal.registerLogin.activities.LoginActivity;
+import com.dalvotra.portallibrary.internet.OKHttpUtil;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(PortalTestRunner.class)
 public class CollectContentHelperTest {
@@ -65,5 +73,46 @@ public class CollectContentHelperTest {
         assertTrue(Screens.texts(prompt.getWindow().getDecorView()).contains("您的账号在其他移动设备上登录"));
         Screens.confirm();
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void twoItemsCollectedInQuickSuccessionAreBothKept() throws Exception {
+        Screens.logIn(Screens.PHONE, Screens.PASSWORD);
+        long userId = prefs.getLong("userId", -1);
+        post(userId, "/all/delete", new FormEncodingBuilder());
+        // an earlier task of the app is still running, so both taps wait in the queue behind it
+        CountDownLatch busy = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return null;
+            }
+        }.execute();
+        CollectContentHelper helper = new CollectContentHelper(screen);
+        helper.collectContent(userId, 301L, 3, 400002);
+        helper.collectContent(userId, 101L, 1, 400002);
+        busy.countDown();
+        assertTrue("both favourites reach the server", Screens.waitUntil(() -> favourites(userId).length() == 2, 10000));
+    }
+
+    private static JSONObject post(long userId, String path, FormEncodingBuilder form) throws Exception {
+        Request request = new Request.Builder()
+                .url("https://portal.example/portal-webApp/phone/user/" + userId + "/favorite" + path)
+                .post(form.add("token", XinHuaPortalConstants.mToken).build()).build();
+        return new JSONObject(OKHttpUtil.mOkHttpClient.newCall(request).execute().body().string());
+    }
+
+    private static JSONArray favourites(long userId) {
+        try {
+            return post(userId, "/list", new FormEncodingBuilder().add("pageIndex", "1"))
+                    .getJSONObject("data").getJSONArray("favoriteList");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

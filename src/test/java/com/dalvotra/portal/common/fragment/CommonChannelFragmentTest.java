@@ -31,6 +31,7 @@ import com.dalvotra.portal.common.util.XinHuaPortalConstants;
 import com.dalvotra.portal.home.activities.MainActivity;
 import com.dalvotra.portal.home.activities.MainActivityTest;
 import com.dalvotra.portal.registerLogin.activities.LoginActivity;
+import com.dalvotra.portallibrary.carousel.Carousel;
 import com.dalvotra.portallibrary.internet.OKHttpUtil;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
@@ -178,6 +179,52 @@ public class CommonChannelFragmentTest {
         video.onLoadMore();
         assertTrue(Screens.waitUntil(() -> "离你最近的天涯，后面没有了".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(6, rows(main, 2).size());
+    }
+
+    @Test
+    public void loadMoreAfterTheCacheIsReadAgainGoesOnFromPageTwo() throws Exception {
+        MainActivity main = startHome();
+        tapTab(main, "视频");
+        assertTrue(Screens.waitUntil(() -> rows(main, 2).size() == 4, 10000));
+        CommonChannelFragment video = fragment(main, 2);
+        video.onCache(); // the home screen does this for a channel that is selected while offline
+        Screens.waitUntil(() -> false, 500);
+        video.onLoadMore();
+        assertTrue(Screens.waitUntil(() -> rows(main, 2).size() == 6, 10000));
+        assertEquals(6, rows(main, 2).stream().distinct().count());
+    }
+
+    @Test
+    public void aRefreshWithFewerCarouselSlidesKeepsTheCarouselGoing() throws Exception {
+        MainActivity main = startHome();
+        // the first channel's page as an older answer had it: two more carousel slides
+        Cache cache = CacheDB.mCacheDB.queryOneCache("1_1");
+        JSONObject json = new JSONObject(cache.getContent());
+        JSONArray promotions = json.getJSONObject("data").getJSONArray("promotion");
+        for (int i = 0; i < promotions.length(); i++) {
+            if (promotions.getJSONObject(i).getInt("styleType") == 1) {
+                JSONArray slides = promotions.getJSONObject(i).getJSONArray("promotionItems");
+                slides.put(new JSONObject(slides.getJSONObject(0).toString()));
+                slides.put(new JSONObject(slides.getJSONObject(1).toString()));
+            }
+        }
+        cache.setContent(json.toString());
+        CacheDB.mCacheDB.updateCache(cache);
+
+        CommonChannelFragment first = fragment(main, 0);
+        ViewGroup header = header(main, 0);
+        ViewGroup dots = header.findViewById(R.id.ll_common_focus_indicator_container);
+        Carousel carousel = header.findViewById(R.id.common_carousel);
+        first.onCache();
+        assertTrue(Screens.waitUntil(() -> dots.getChildCount() == 6, 10000));
+        Carousel.stopCarousel();
+        carousel.getOnItemSelectedListener().onItemSelected(carousel, null, 5, 5); // the last slide is shown
+
+        first.onRefresh(); // pull to refresh: the server has four slides
+        assertTrue(Screens.waitUntil(() -> dots.getChildCount() == 4, 10000));
+        carousel.getOnItemSelectedListener().onItemSelected(carousel, null, 1, 1); // the carousel moves on
+        assertEquals("全国春运今日启动",
+                ((TextView) header.findViewById(R.id.tv_common_carousel_title)).getText().toString());
     }
 
     @Test

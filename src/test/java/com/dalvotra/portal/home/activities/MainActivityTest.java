@@ -135,6 +135,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aKeywordChannelStoredPastTheServerListComesLast() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("dalvotra", Context.MODE_PRIVATE).edit()
+                .putBoolean("hasSelf", true).putString("selfName", "春运").putInt("selfPos", 6).commit();
+        assertEquals(Arrays.asList("推荐", "新闻", "视频", "直播", "春运"), tabs(startHome()));
+    }
+
+    @Test
     public void tabTapAndSwipeShowAndRefreshThatChannel() {
         MainActivity main = startHome();
         ViewGroup tabs = main.findViewById(R.id.ll_main_activity_tabs_container);

@@ -2,6 +2,7 @@ package com.dalvotra.portal.liveevent.fragment;
 
 import static com.dalvotra.portal.liveevent.LiveEventActivityTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.dalvotra.portal.R;
 import com.dalvotra.portal.Screens;
 import com.dalvotra.portal.common.util.XinHuaPortalConstants;
 import com.dalvotra.portal.liveevent.LiveEventActivity;
+import com.dalvotra.portal.liveevent.LiveEventActivityTest;
 import com.dalvotra.portal.registerLogin.activities.LoginActivity;
 import com.dalvotra.portallibrary.internet.OKHttpUtil;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -23,6 +25,7 @@ import com.squareup.okhttp.Request;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +75,16 @@ public class TalkFragmentTest {
         assertTrue(Screens.waitUntil(() -> rows(again, 1).getChildCount() > 0, 5000));
         List<String> first = Screens.texts(rows(again, 1).getChildAt(0));
         assertTrue(first.toString(), first.contains(words));
+    }
+
+    @Test
+    public void leavingWhileACommentIsBeingSentEndsQuietly() throws Exception {
+        Screens.logIn(Screens.PHONE, Screens.PASSWORD);
+        ActivityController<LiveEventActivity> screen = LiveEventActivityTest.openScreen("发布会", 1401);
+        screen.get().findViewById(R.id.id_tab_talk_ll).performClick();
+        send(screen.get(), "再见 " + System.nanoTime());
+        screen.pause().stop().destroy(); // the user leaves before the reply comes
+        assertFalse(Screens.waitUntil(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
     }
 
     @Test

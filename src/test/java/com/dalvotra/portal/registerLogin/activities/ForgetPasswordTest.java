@@ -61,4 +61,20 @@ public class ForgetPasswordTest {
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("dalvotra", Context.MODE_PRIVATE)
                 .getInt("loginStatus", 0));
     }
+
+    @Test
+    public void theNumberTheCodeWasSentToGoesOnAfterTheFieldIsEdited() throws Exception {
+        String phone = RegisterTest.newUser("old123");
+        XinHuaPortalConstants.mToken = "";
+        ForgetPasswordVerificationCodeActivity code = Robolectric.buildActivity(
+                ForgetPasswordVerificationCodeActivity.class).setup().get();
+        EditText mobile = code.findViewById(R.id.et_forgetpassword_mobile);
+        mobile.setText(phone);
+        code.findViewById(R.id.btn_forgetpassword_getverificationcode).performClick();
+        assertTrue(Screens.waitUntil(() -> "验证码已经发送".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        mobile.setText(RegisterTest.newPhone());
+        ((EditText) code.findViewById(R.id.et_forgetpassword_verificationcode)).setText(PortalServer.lastSms(phone));
+        code.findViewById(R.id.btn_forgetpassword_nextbutton).performClick();
+        assertEquals(phone, RegisterTest.nextStarted(code).getStringExtra("mphone"));
+    }
 }

@@ -71,6 +71,21 @@ public class RegisterTest {
     }
 
     @Test
+    public void theNumberTheCodeWasSentToGoesOnAfterTheFieldIsEdited() {
+        String phone = newPhone();
+        RegisterVerificationCodeActivity code = Robolectric.buildActivity(RegisterVerificationCodeActivity.class)
+                .setup().get();
+        EditText mobile = code.findViewById(R.id.et_register_mobile);
+        mobile.setText(phone);
+        code.findViewById(R.id.btn_register_getverificationcode).performClick();
+        assertTrue(Screens.waitUntil(() -> "验证码已经发送".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        mobile.setText(newPhone());
+        ((EditText) code.findViewById(R.id.et_register_verificationcode)).setText(PortalServer.lastSms(phone));
+        code.findViewById(R.id.btn_register_nextbutton).performClick();
+        assertEquals(phone, nextStarted(code).getStringExtra("registerphone"));
+    }
+
+    @Test
     public void badNumberIsRefusedAndAKnownOneOffersLogin() {
         RegisterVerificationCodeActivity code = Robolectric.buildActivity(RegisterVerificationCodeActivity.class)
                 .setup().get();
