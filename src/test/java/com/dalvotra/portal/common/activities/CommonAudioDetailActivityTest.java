@@ -40,12 +40,7 @@ public class CommonAudioDetailActivityTest {
 
     @Test
     public void listenPauseSeekAndComment() throws Exception {
-        Screens.grantPermissions();
-        Playback.media("c201", 300000);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonAudioDetailActivity.class)
-                .putExtra("audioId", 201L).putExtra("contentType", 2).putExtra("position", 0)
-                .putExtra("pageName", "频道_音频").putExtra("channelId", 5);
-        CommonAudioDetailActivity activity = Robolectric.buildActivity(CommonAudioDetailActivity.class, intent).setup().get();
+        CommonAudioDetailActivity activity = open().get();
         VideoView player = activity.findViewById(R.id.audio_demo);
         View disc = activity.findViewById(R.id.rl_cicle);
         assertTrue("the audio plays", Screens.waitUntil(player::isPlaying, 10000));
@@ -83,12 +78,7 @@ public class CommonAudioDetailActivityTest {
 
     @Test
     public void reloadingAfterTheNetworkCameBackKeepsThePageAnswering() throws Exception {
-        Screens.grantPermissions();
-        Playback.media("c201", 300000);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonAudioDetailActivity.class)
-                .putExtra("audioId", 201L).putExtra("contentType", 2).putExtra("position", 0)
-                .putExtra("pageName", "频道_音频").putExtra("channelId", 5);
-        ActivityController<CommonAudioDetailActivity> page = Robolectric.buildActivity(CommonAudioDetailActivity.class, intent).setup();
+        ActivityController<CommonAudioDetailActivity> page = open();
         VideoView player = page.get().findViewById(R.id.audio_demo);
         assertTrue(Screens.waitUntil(player::isPlaying, 10000));
 
@@ -119,6 +109,16 @@ public class CommonAudioDetailActivityTest {
         assertFalse("the page froze until the audio would end", stuck.get());
         assertTrue("the audio goes on", player.isPlaying());
         page.pause().stop().destroy();
+    }
+
+    /** Audio 201 as the 音频 channel opens it, playing a five-minute recording. */
+    private static ActivityController<CommonAudioDetailActivity> open() {
+        Screens.grantPermissions();
+        Playback.media("c201", 300000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonAudioDetailActivity.class)
+                .putExtra("audioId", 201L).putExtra("contentType", 2).putExtra("position", 0)
+                .putExtra("pageName", "频道_音频").putExtra("channelId", 5);
+        return Robolectric.buildActivity(CommonAudioDetailActivity.class, intent).setup();
     }
 
     private static void idle(long millis) {
