@@ -27,6 +27,7 @@ import com.dalvotra.portal.common.tools.ToastTools;
 import com.dalvotra.portal.common.util.XinHuaPortalConstants;
 import com.dalvotra.portallibrary.internet.OKHttpUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -103,6 +104,10 @@ public class UpDateApkTool {
 				ToastTools.showToast(Toast.makeText(context, "下载完成",
 						Toast.LENGTH_SHORT));
 				break;
+			case 3:// 下载失败
+				ToastTools.showToast(Toast.makeText(context, "下载失败",
+						Toast.LENGTH_SHORT));
+				break;
 			}
 		}
 	};
@@ -121,11 +126,13 @@ public class UpDateApkTool {
 		URL myURL;
 		try {
 			myURL = new URL(httpUrl);
-			HttpURLConnection conn;
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				conn = (HttpURLConnection) myURL.openConnection();
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(file);
+				is = conn.getInputStream();
+				fos = new FileOutputStream(file);
 				int numRead;
 				byte buf[] = new byte[2048];
 				conn.connect();
@@ -134,10 +141,8 @@ public class UpDateApkTool {
 					fileLength = conn.getContentLength();
 				}
 				if (conn.getResponseCode() >= 400) {
-					conn.disconnect();
-					fos.close();
-					is.close();
-					return file;
+					file.delete();
+					return null;
 				} else {
 					while (count <= 100) {
 						if (is != null) {
@@ -162,17 +167,32 @@ public class UpDateApkTool {
 						}
 
 					}
-					conn.disconnect();
-					fos.close();
-					is.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+				return null;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
+				closeQuietly(fos);
+				closeQuietly(is);
 			}
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		}
 		return file;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private int getVersionCode() {
@@ -219,6 +239,12 @@ public class UpDateApkTool {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
+			} else if (e != null) {
+				try {
+					e.body().close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 			if (data != null) {
 				try {
@@ -230,8 +256,6 @@ public class UpDateApkTool {
 							update = gson.fromJson(result,
 									new TypeToken<Update>() {
 									}.getType());
-							update.setForce_update(1);//强制更新
-							update.setUpdate(1);// 检查更新
 							update.setApk_url("http://imtt.dd.qq.com/16891/9A55EBE3E48C045AE603107D204C09CB.apk?fsname=com.dalvotra.portal_2.4.1_12.apk&csr=4d5s");
 							return update;
 						}
@@ -247,7 +271,7 @@ public class UpDateApkTool {
 			if (data != null && data.getUpdate() == 1) {
 				XinHuaPortalConstants.mHasUpdate = true;
 				update(data);
-			} else {
+			} else if (data != null) {
 				XinHuaPortalConstants.mHasUpdate = false;
 			}
 		}
@@ -257,7 +281,11 @@ public class UpDateApkTool {
 		@Override
 		protected Void doInBackground(Void... arg) {
 			File file = downLoadFile(update.getApk_url());
-			openFile(file);
+			if (file != null) {
+				openFile(file);
+			} else {
+				handler.sendEmptyMessage(3);
+			}
 			return null;
 		}
 		@Override

@@ -390,11 +390,18 @@ public class ThirdPartySettingActivity extends  BaseActivity    implements Adapt
                     e.printStackTrace();
                 }
             }else{
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 result = null;
             }
 
             if(result!=null) {
-                LogUtil.info("jx",result);
+                LogUtil.info("jx","result received");
                 try {
                     JSONObject object = new JSONObject(result);
 

@@ -185,12 +185,19 @@ public class CommonLinkDetailActivity extends Activity implements View.OnClickLi
                     e.printStackTrace();
                 }
             } else {
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 responseData = null;
             }
 
             if (responseData != null) {
                 //服务器返回的正常的数据
-                Log.d("wl",responseData);
+                Log.d("wl","result received");
                 try {
                     JSONObject root = new JSONObject(responseData);
                     int code = root.getInt("code");
@@ -237,6 +244,8 @@ public class CommonLinkDetailActivity extends Activity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mDelete = false;
+                    mRefreshSuceess = false;
                 }
             } else {
                 // 服务器未正常返回数据

@@ -318,10 +318,16 @@ public class CommonNewsDetailActivity extends Activity implements
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (response != null) {
+                try {
+                    response.body().close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             if (result != null) {
-                Log.d("wl", result);
+                Log.d("wl", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
 
@@ -455,6 +461,7 @@ public class CommonNewsDetailActivity extends Activity implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mDelete = false;
                 }
             } else {
                 mRefreshSuceess = false;

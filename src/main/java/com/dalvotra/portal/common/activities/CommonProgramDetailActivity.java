@@ -242,6 +242,7 @@ public class CommonProgramDetailActivity extends Activity implements
 	private void InitFocusIndicatorContainer() {
 		try {
 			mPortImg.clear();
+			mPreSelImgIndex = 0;
 			mFocusIndicatorContainerLl.removeAllViews();
 			for (int i = 0; i < mImgList.size(); i++) {
 				ImageView localImageView = new ImageView(this);
@@ -503,10 +504,17 @@ public class CommonProgramDetailActivity extends Activity implements
 				}
 			} else {
 				result = null;
+				if (null != response) {
+					try {
+						response.body().close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			if (result != null) {
-				Log.i("zp111", result);
+				Log.i("zp111", "result received");
 
 				try {
 					JSONObject mainJsonObject = new JSONObject(result);
@@ -564,7 +572,7 @@ public class CommonProgramDetailActivity extends Activity implements
 
 							if (mProgramListStyle == 1) {
 								for (int i = 0; i < tempContentlist.size(); i++) {
-									if (tempContentlist.get(i).getContentType() == 7 || tempContentlist.get(i).getContentType() == 13) {
+									if (tempContentlist.get(i).getContentType() == 7 || tempContentlist.get(i).getContentType() == 13 || tempContentlist.get(i).getContentType() == 14) {
 										if (tempContentlist.get(i).getContentType() == 7) {
 											tempContentlist.get(i).setType(10);
 										} else if (tempContentlist.get(i).getContentType() == 14) {
@@ -728,6 +736,7 @@ public class CommonProgramDetailActivity extends Activity implements
 						mRefreshSuceess = false;
 					}
 				} catch (Exception e) {
+					mRefreshSuceess = false;
 					Log.d("zp", "e:" + e.getMessage());
 					e.printStackTrace();
 				}
@@ -911,9 +920,11 @@ public class CommonProgramDetailActivity extends Activity implements
 	}
 
 	private class GetMoreTask extends AsyncTask<Void, Void, String[]> {
+		private List<Content> mPageList = new ArrayList<Content>();
+
 		@Override
 		protected String[] doInBackground(Void... params) {
-			tempContentlist.clear();
+			tempContentlist = new ArrayList<Content>();
 			String url = "http://portal-server.example/portal-webApp/phone/content_link/" + mProgramId + "/tablist";
 			RequestBody formBody = new FormEncodingBuilder()
 					.add("pageIndex", mPageIndex + "")
@@ -935,10 +946,17 @@ public class CommonProgramDetailActivity extends Activity implements
 				}
 			} else {
 				result = null;
+				if (null != response) {
+					try {
+						response.body().close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			if (result != null) {
-				Log.d("zp111", result);
+				Log.d("zp111", "result received");
 
 				try {
 					JSONObject mainJsonObject = new JSONObject(result);
@@ -995,7 +1013,7 @@ public class CommonProgramDetailActivity extends Activity implements
 
 							if (mProgramListStyle == 1) {
 								for (int i=0;i<tempContentlist.size();i++) {
-									if (tempContentlist.get(i).getContentType() == 7 || tempContentlist.get(i).getContentType() == 13) {
+									if (tempContentlist.get(i).getContentType() == 7 || tempContentlist.get(i).getContentType() == 13 || tempContentlist.get(i).getContentType() == 14) {
 										if (tempContentlist.get(i).getContentType() == 7) {
 											tempContentlist.get(i).setType(10);
 										} else if (tempContentlist.get(i).getContentType() == 14) {
@@ -1014,7 +1032,7 @@ public class CommonProgramDetailActivity extends Activity implements
 								}
 							} else if (mProgramListStyle == 3) {
 								for (int i=0;i<tempContentlist.size();i++) {
-									if (tempContentlist.get(i).getContentType() == 6) {
+									if (tempContentlist.get(i).getContentType() == 6 || tempContentlist.get(i).getContentType() == 5) {
 										tempContentlist.get(i).setType(11);
 									} else if (tempContentlist.get(i).getContentType() == 1) {
 										tempContentlist.get(i).setType(3);
@@ -1045,9 +1063,9 @@ public class CommonProgramDetailActivity extends Activity implements
 										tempContentlist.get(i).setType(6);
 									} else if (tempContentlist.get(i).getContentType() == 14) {
 										tempContentlist.get(i).setType(20);
-									} else if (tempContentlist.get(i).getContentType() == 3 && tempContentlist.get(i).getPicture01HttpUrl() != null) {
+									} else if ((tempContentlist.get(i).getContentType() == 3 || tempContentlist.get(i).getContentType() == 5) && tempContentlist.get(i).getPicture01HttpUrl() != null) {
 										tempContentlist.get(i).setType(7);
-									} else if (tempContentlist.get(i).getContentType() == 3 && tempContentlist.get(i).getPicture01HttpUrl() == null) {
+									} else if ((tempContentlist.get(i).getContentType() == 3 || tempContentlist.get(i).getContentType() == 5) && tempContentlist.get(i).getPicture01HttpUrl() == null) {
 										tempContentlist.get(i).setType(2);
 									} else if (tempContentlist.get(i).getContentType() == 2) {
 										tempContentlist.get(i).setType(14);
@@ -1079,6 +1097,7 @@ public class CommonProgramDetailActivity extends Activity implements
 				}
 			}
 
+			mPageList = tempContentlist;
 			return null;
 		}
 
@@ -1090,9 +1109,9 @@ public class CommonProgramDetailActivity extends Activity implements
 				mProgramDetailXlv.setVisibility(View.GONE);
 				mProgramDetailNoDataTv.setText("该频道内容已下线");
 			} else {
-				if (tempContentlist != null) {
+				if (mPageList != null) {
 					lastContext = null;
-					lastContext = CommonTools.dataProcess(tempContentlist,
+					lastContext = CommonTools.dataProcess(mPageList,
 							mContentlist, mTypelist, mProgramListPageSize);
 				}
 
@@ -1124,7 +1143,7 @@ public class CommonProgramDetailActivity extends Activity implements
 			}
 
 			if (result != null) {
-				Log.d("zp111", result);
+				Log.d("zp111", "result received");
 
 				try {
 					JSONObject mainJsonObject = new JSONObject(result);
@@ -1172,7 +1191,7 @@ public class CommonProgramDetailActivity extends Activity implements
 
 							if (mProgramListStyle == 1) {
 								for (int i=0;i<tempContentlist.size();i++) {
-									if (tempContentlist.get(i).getContentType() == 7 || tempContentlist.get(i).getContentType() == 13) {
+									if (tempContentlist.get(i).getContentType() == 7 || tempContentlist.get(i).getContentType() == 13 || tempContentlist.get(i).getContentType() == 14) {
 										if (tempContentlist.get(i).getContentType() == 7) {
 											tempContentlist.get(i).setType(10);
 										} else if (tempContentlist.get(i).getContentType() == 14) {
@@ -1440,6 +1459,8 @@ public class CommonProgramDetailActivity extends Activity implements
 										mLivePic = mTempLiveChannelPromotionItemlist
 												.get(itemIndex)
 												.getPictureHttpUrl();
+										mLiveChannel = mTempLiveChannelPromotionItemlist
+												.get(itemIndex);
 										new checkPermission().execute();
 									} else {
 										Toast.makeText(

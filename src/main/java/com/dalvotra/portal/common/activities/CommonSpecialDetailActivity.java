@@ -386,9 +386,16 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                 }
             } else {
                 result = null;
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             if (result != null) {
-                Log.d("zp111", result);
+                Log.d("zp111", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -531,6 +538,8 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                     }
 
                 } catch (Exception e) {
+                    mDelete = false;
+                    mRefreshSuceess = false;
                     Log.d("zp", "e:" + e.getMessage());
                     e.printStackTrace();
                 }
@@ -560,6 +569,7 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                 CommonTools.dataProcess(tempContentlist, mContentlist, mTypelist, mChannelListPageSize);
 
             }
+            mCommonListAdapter.notifyDataSetChanged();
 
             if(mDelete) {
                 // The return value is unused; the next lines go through the static
@@ -658,12 +668,13 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
      *
      */
     private class GetMoreTask extends AsyncTask<Void, Void, String[]> {
+        private List<Content> mPageList = new ArrayList<Content>();
 
         @Override
         protected String[] doInBackground(Void... params) {
-            // Only the staging list is cleared. The new page is appended to mContentlist by
+            // Only the staging list is replaced. The new page is appended to mContentlist by
             // dataProcess in onPostExecute.
-            tempContentlist.clear();
+            tempContentlist = new ArrayList<Content>();
             String content = null;
             String url = "https://api.example/portal-webApp/phone/subject/" + mSubjectId + "/get";
             RequestBody formBody;
@@ -693,9 +704,16 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                 }
             } else {
                 result = null;
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             if (result != null) {
-                Log.d("zp111", result);
+                Log.d("zp111", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -781,8 +799,6 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                         }
                     } else if(code == 206) {
                         mDelete = true;
-                    } else {
-                        mPageIndex--;
                     }
 
                 } catch (Exception e) {
@@ -791,6 +807,7 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                 }
 
             }
+            mPageList = tempContentlist;
             return null;
         }
 
@@ -808,8 +825,8 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
             } else {
                 mSpecialDetailCollectionIv.setVisibility(View.VISIBLE);
                 mSpecialDetailShareIv.setVisibility(View.VISIBLE);
-                if (tempContentlist != null) {
-                    CommonTools.dataProcess(tempContentlist, mContentlist, mTypelist, mChannelListPageSize);
+                if (mPageList != null) {
+                    CommonTools.dataProcess(mPageList, mContentlist, mTypelist, mChannelListPageSize);
                 }
                 // The adapter shares mContentlist and mTypelist, so notifying it is enough to show
                 // the appended rows.

@@ -463,7 +463,7 @@ public class CommonChannelFragment extends Fragment implements
 			HashMap<String,String> map = new HashMap<String,String>();
 			map.put("ChannelName", mChannelName);
 			MobclickAgent.onEvent(getActivity(), "ChannelContentClick",map);
-			MobclickAgent.onEvent(getActivity(), "LiveChineseClick");
+			MobclickAgent.onEvent(getActivity(), "LiveEnglishClick");
 			startActivity(intent);
 			}
 		});	
@@ -490,7 +490,7 @@ public class CommonChannelFragment extends Fragment implements
 				HashMap<String,String> map = new HashMap<String,String>();
 						map.put("ChannelName", mChannelName);
 				        MobclickAgent.onEvent(getActivity(), "ChannelContentClick",map);
-				        MobclickAgent.onEvent(getActivity(), "LiveEnglishClick");
+				        MobclickAgent.onEvent(getActivity(), "LiveChineseClick");
 				
 				startActivity(intent);
 			}
@@ -1060,6 +1060,7 @@ public class CommonChannelFragment extends Fragment implements
 	private void InitFocusIndicatorContainer() {
 		try {
 			mPortImg.clear();
+			mPreSelImgIndex = 0;
 			mFocusIndicatorContainerLl.removeAllViews();
 			for (int i = 0; i < mImgList.size(); i++) {
 				ImageView localImageView = new ImageView(getActivity());
@@ -1320,10 +1321,11 @@ public class CommonChannelFragment extends Fragment implements
 	}
 	
 	private class SearchGetMoreTask extends AsyncTask<Void, Void, String[]> {
+	    private List<Content> mPageList = new ArrayList<Content>();
 		
 	    @Override
 	    protected String[] doInBackground(Void... params) {
-	    	tempContentlist.clear();
+	    	tempContentlist = new ArrayList<Content>();
 			String url = "http://news-portal.example/portal-webApp/phone/search/list";
 			Log.i("zp", "url:"+mPageIndex);
 			RequestBody formBody = new FormEncodingBuilder()
@@ -1346,10 +1348,16 @@ public class CommonChannelFragment extends Fragment implements
 	         	} catch (Exception e) {
 	         		e.printStackTrace();
 	         	}
+	    	} else if (response != null) {
+	    		try {
+	    			response.body().close();
+	    		} catch (Exception e) {
+	    			e.printStackTrace();
+	    		}
 	    	}
-				Log.i("zp111", result+"");
+				Log.i("zp111", "result received: " + (result != null));
 				if(result!=null){
-					Log.i("zp111", result);
+					Log.i("zp111", "result received");
 					try {
 				    	JSONObject jsonObject = new JSONObject(result);
 				    	int code = jsonObject.getInt("code");
@@ -1417,12 +1425,13 @@ public class CommonChannelFragment extends Fragment implements
 				}
 
 
+	    	mPageList = tempContentlist;
 	    	return null;
 	    }
 
 	    @Override
 	    protected void onPostExecute(String[] result) {
-	    	CommonTools.dataProcess(tempContentlist, mContentlist,mTypelist,mChannelListPageSize);
+	    	CommonTools.dataProcess(mPageList, mContentlist,mTypelist,mChannelListPageSize);
 	        
 	    	mCommonListAdapter.notifyDataSetChanged();
 	    	
@@ -1447,6 +1456,7 @@ public class CommonChannelFragment extends Fragment implements
         @Override
         protected String[] doInBackground(Void... voids) {
             mPageIndex = 1;
+            mLoadMore = true;
             String url = "http://portal-tv.example/portal-webApp/phone/search/list";
             Log.i("zp", "url:" + url);
             RequestBody formBody = new FormEncodingBuilder()
@@ -1472,10 +1482,16 @@ public class CommonChannelFragment extends Fragment implements
                     e.printStackTrace();
                     Log.i("zp111", e.getMessage());
                 }
+            } else if (response != null) {
+                try {
+                    response.body().close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             if (cacheContent != null) {
-                Log.i("zp111", cacheContent);
+                Log.i("zp111", "result received");
                 try{
                     JSONObject object = new JSONObject(cacheContent);
                     int code = object.getInt("code");
@@ -1782,11 +1798,13 @@ public class CommonChannelFragment extends Fragment implements
 	 * each item. The result reaches the adapter on the UI thread.
 	 */
 	private class GetMoreTask extends AsyncTask<Void, Void, String[]> {
+		private List<Content> mPageList = new ArrayList<Content>();
+
 		@Override
 		protected String[] doInBackground(Void... params) {
-			// Cleared first, so a failed request or a non-200 answer hands an empty page to
-			// dataProcess.
-			tempContentlist.clear();
+			// A new list is started first, so a failed request or a non-200 answer hands an empty
+			// page to dataProcess.
+			tempContentlist = new ArrayList<Content>();
 			Response response = null;
 			// The channel id is part of the path, so each channel pages independently.
 			String url =  "https://portal.example/portal-webApp/phone/content_link/"
@@ -1817,9 +1835,16 @@ public class CommonChannelFragment extends Fragment implements
 				}
 			} else {
 				result = null;
+				if (response != null) {
+					try {
+						response.body().close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			if (result != null) {
-				Log.i("zp111", result);
+				Log.i("zp111", "result received");
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int code = jsonObject.getInt("code");
@@ -2208,6 +2233,7 @@ public class CommonChannelFragment extends Fragment implements
 					e.printStackTrace();
 				}
 			}
+			mPageList = tempContentlist;
 			// The returned array is always null; onPostExecute reads the fields instead.
 			return null;
 
@@ -2235,7 +2261,7 @@ public class CommonChannelFragment extends Fragment implements
 				lastContext = null;
 				// dataProcess is given this page along with the display and type lists the adapter
 				// shows. Its return value is put at the front of the next page.
-				lastContext = CommonTools.dataProcess(tempContentlist, mContentlist, mTypelist,mChannelListPageSize);
+				lastContext = CommonTools.dataProcess(mPageList, mContentlist, mTypelist,mChannelListPageSize);
 				mCommonListAdapter.notifyDataSetChanged();
 				// Pull-to-load is turned off in both branches; only the end-of-list toast differs.
 				if (mLoadMore == true) {
@@ -2283,6 +2309,7 @@ public class CommonChannelFragment extends Fragment implements
 					contentObj = new JSONObject(strCache);
 					int code = contentObj.getInt("code");
 					if (code == 200) {
+						mPageIndex = 1;
 						// mPageIndex names the next page to fetch. Starting from 1, a cached page
 						// with content leaves it at 2. When content is "[]" it is lowered again
 						// below, so it ends where it began.
@@ -2918,7 +2945,7 @@ public class CommonChannelFragment extends Fragment implements
 								mImagePromotionItemlist.clear();
 								mTextImagePromotionItemlist.clear();
 
-								mImgList.clear();
+								mImgList = new ArrayList<String>();
 
 								mChannelProgramChineseItemlist.clear();
 								mChannelProgramWorldItemlist.clear();
@@ -2935,7 +2962,7 @@ public class CommonChannelFragment extends Fragment implements
 									mCarouselTitle.clear();
 									mCarouselTitle2.clear();
 									mCarouselTag.clear();
-									mImgList.clear();
+									mImgList = new ArrayList<String>();
 									for (int j = 0; j < mCarouselPromotionItemlist
 											.size(); j++) {
 										mCarouselTitle
@@ -3102,6 +3129,12 @@ public class CommonChannelFragment extends Fragment implements
 					strResult = response.body().string().toString();
 				} catch (Exception e) {
 					Log.i("zp", e.getMessage());
+					e.printStackTrace();
+				}
+			} else if (response != null) {
+				try {
+					response.body().close();
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
@@ -3617,7 +3650,7 @@ public class CommonChannelFragment extends Fragment implements
 								mCarouselPromotionItemlist.clear();
 								mImagePromotionItemlist.clear();
 								mTextImagePromotionItemlist.clear();
-								mImgList.clear();
+								mImgList = new ArrayList<String>();
 								mChannelProgramChineseItemlist.clear();
 								mChannelProgramWorldItemlist.clear();
 
@@ -3634,7 +3667,7 @@ public class CommonChannelFragment extends Fragment implements
 									mCarouselTitle.clear();
 									mCarouselTitle2.clear();
 									mCarouselTag.clear();
-									mImgList.clear();
+									mImgList = new ArrayList<String>();
 									for (int j = 0; j < mCarouselPromotionItemlist
 											.size(); j++) {
 										mCarouselTitle

@@ -379,7 +379,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             selfchannel.setNeedLogin(0);
             selfchannel.setMiscFlag(1);
             selfchannel.setSelected(0);
-            mChannelTabList.add(selfPos, selfchannel);
+            mChannelTabList.add(Math.min(selfPos, mChannelTabList.size()), selfchannel);
 
         }
         // get screen width pixel
@@ -597,6 +597,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         ViewTreeObserver vto = mTabsContainerLinear.getViewTreeObserver();
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             public boolean onPreDraw() {
+                mTabsContainerLinear.getViewTreeObserver().removeOnPreDrawListener(this);
                 View checkView = mTabsContainerLinear.getChildAt(mChannelTabSelectedIndex);
                 if (!hasMeasured) {
                     int checkWidth = checkView.getMeasuredWidth();
@@ -640,7 +641,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     editor.commit();
                     finish();
                 } else {
-                    mStart = 0L;
+                    mStart = mEnd;
+                    Toast.makeText(MainActivity.this, "再按一次返回键退出应用", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -684,6 +686,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         ViewTreeObserver vto = mTabsContainerLinear.getViewTreeObserver();
                         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                             public boolean onPreDraw() {
+                                mTabsContainerLinear.getViewTreeObserver().removeOnPreDrawListener(this);
                                 View checkView = mTabsContainerLinear.getChildAt(pos1);
                                 if (!hasMeasured) {
                                     int checkWidth = checkView.getMeasuredWidth();
@@ -758,9 +761,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (response != null) {
+                try {
+                    response.body().close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             if (result != null) {
-                Log.i("zp1111", result);
+                Log.i("zp1111", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -805,7 +814,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         protected void onPostExecute(Update data) {
             if (data != null && data.getUpdate() == 1) {
                 XinHuaPortalConstants.mHasUpdate = true;
-            } else {
+            } else if (data != null) {
                 XinHuaPortalConstants.mHasUpdate = false;
             }
 
@@ -839,9 +848,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (response != null) {
+                try {
+                    response.body().close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             if (result != null) {
-                Log.i("zp1111", result);
+                Log.i("zp1111", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -887,7 +902,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if (data != null && data.getUpdate() == 1) {
                 XinHuaPortalConstants.mHasUpdate = true;
                 MainActivity.this.update(data);
-            } else {
+            } else if (data != null) {
                 XinHuaPortalConstants.mHasUpdate = false;
             }
 
@@ -916,6 +931,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             .showToast(Toast.makeText(MainActivity.this, "下载完成",
                                     0));
                     break;
+                case 3:
+                    ToastTools.showToast(Toast.makeText(MainActivity.this, "下载失败", 0));
+                    break;
             }
         }
 
@@ -936,13 +954,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         try {
             // 统一资源
             URL url = new URL(httpUrl);
+            HttpURLConnection httpURLConnection = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 // http的连接类
-                final HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
 
-                InputStream is = httpURLConnection.getInputStream();
+                is = httpURLConnection.getInputStream();
 
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 // 把数据存入路径+文件名
                 byte buf[] = new byte[2048];
                 httpURLConnection.connect();
@@ -977,12 +998,28 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         }
                     }
                 }
-                // 断开http的连接类
-                httpURLConnection.disconnect();
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(3);
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // 断开http的连接类
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -1139,7 +1176,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 result = c.getContent();
             }
             if (result != null) {
-                Log.d("zp", result);
+                Log.d("zp", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -1151,10 +1188,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             String programaList = dataObject.optString("programaList");
                             Gson gson = new Gson();
                             if (programaList != null) {
-                                if (mCacheChannelColumnList != null) {
-                                    mCacheChannelColumnList.clear();
-                                }
-                                mChannelColumnList.clear();
                                 mCacheChannelColumnList = gson.fromJson(programaList,
                                         new TypeToken<List<ChannelTabItem>>() {
                                         }.getType());
@@ -1189,7 +1222,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 result = c.getContent();
             }
             if (result != null) {
-                Log.d("zp", result);
+                Log.d("zp", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -1201,10 +1234,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             String thirdParty = dataObject.optString("thirdParty");
                             Gson gson = new Gson();
                             if (thirdParty != null) {
-                                if (mCacheThirdPartyList != null) {
-                                    mCacheThirdPartyList.clear();
-                                }
-                                mThirdPartyList.clear();
                                 mCacheThirdPartyList = gson.fromJson(
                                         thirdParty,
                                         new TypeToken<List<ChannelTabItem>>() {
@@ -1237,7 +1266,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             String url = "http://portal.example/portal-webApp/phone/token/" + Imei + "/get";
             result = OKHttpUtil.getRequest(url);
             if (result != null) {
-                Log.d("zp111", result);
+                Log.d("zp111", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -1267,6 +1296,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         protected void onPostExecute(String[] result) {
             if (mGetTokenSuceess) {
                 new GetChannelTask().execute();
+            } else {
+                mMainActivityLoadingRelative.setVisibility(View.GONE);
+                mMainActivityNodataRelative.setVisibility(View.VISIBLE);
             }
             super.onPostExecute(result);
         }
@@ -1283,7 +1315,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 result = c.getContent();
             }
             if (result != null) {
-                Log.i("zp", result);
+                Log.i("zp", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -1408,6 +1440,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private class GetChannelTask extends AsyncTask<Void, Void, List<ChannelTabItem>> {
 
+        private List<ChannelTabItem> mNewChannelTabList = mChannelTabList;
+        private List<ChannelTabItem> mNewChannelColumnList = mChannelColumnList;
+        private List<ChannelTabItem> mNewThirdPartyList = mThirdPartyList;
+
         @Override
         protected List<ChannelTabItem> doInBackground(Void... params) {
             String result = null;
@@ -1430,9 +1466,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (response != null) {
+                try {
+                    response.body().close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             if (result != null) {
-                Log.i("zp1111", result);
+                Log.i("zp1111", "result received");
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
@@ -1472,24 +1514,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             }
 
                             if (subscribe != null) {
-                                mChannelTabList.clear();
-                                mChannelTabList = gson.fromJson(
+                                mNewChannelTabList = gson.fromJson(
                                         subscribe,
                                         new TypeToken<List<ChannelTabItem>>() {
                                         }.getType());
                             }
 
                             if (programaList != null) {
-                                mChannelColumnList.clear();
-                                mChannelColumnList = gson.fromJson(
+                                mNewChannelColumnList = gson.fromJson(
                                         programaList,
                                         new TypeToken<List<ChannelTabItem>>() {
                                         }.getType());
                             }
 
                             if (thirdParty != null) {
-                                mThirdPartyList.clear();
-                                mThirdPartyList = gson.fromJson(
+                                mNewThirdPartyList = gson.fromJson(
                                         thirdParty,
                                         new TypeToken<List<ChannelTabItem>>() {
                                         }.getType());
@@ -1500,18 +1539,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             editor.putInt("livingpos", -1);
                             editor.putInt("livingid", -1);
                             editor.commit();
-                            if (mChannelTabList != null) {
-                                for (int i = 0; i < mChannelTabList.size(); i++) {
+                            if (mNewChannelTabList != null) {
+                                for (int i = 0; i < mNewChannelTabList.size(); i++) {
                                     if (livechannel != null && livechannel.getEntranceId() != null) {
-                                        if (mChannelTabList.get(i).getEntranceId().equals(livechannel.getEntranceId())) {
+                                        if (mNewChannelTabList.get(i).getEntranceId().equals(livechannel.getEntranceId())) {
                                             editor = sharedPreferences.edit();
                                             editor.putInt("livingpos", sharedPreferences.getBoolean("hasSelf", false) && sharedPreferences.getInt("selfPos", -1) <= i ? i + 1 : i);
                                             editor.putInt("livingid", livechannel.getEntranceId());
                                             editor.commit();
                                         }
                                     }
-                                    mChannelTabList.get(i).setOrderId(i + 1);
-                                    mChannelTabList.get(i).setSelected(1);
+                                    mNewChannelTabList.get(i).setOrderId(i + 1);
+                                    mNewChannelTabList.get(i).setSelected(1);
                                 }
                             }
                             Cache mCache = new Cache();
@@ -1525,7 +1564,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 Log.i("zp", "save=" + mCache.getCacheId());
                             }
                             mRefreshSuceess = true;
-                            return mChannelTabList;
+                            return mNewChannelTabList;
                         } else {
                             mRefreshSuceess = false;
                         }
@@ -1551,10 +1590,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 mChannelTabList = mCacheChannelTabList;
                 livechannel = cachelivechannel;
                 //网络连接失败
+                mMainActivityLoadingRelative.setVisibility(View.GONE);
+                mMainActivityNodataRelative.setVisibility(View.VISIBLE);
                 initChannelTabs();
                 initChannelFragments();
 
             } else {
+                mChannelTabList = mNewChannelTabList;
+                mChannelColumnList = mNewChannelColumnList;
+                mThirdPartyList = mNewThirdPartyList;
                 mTabsContainerLinear.removeAllViews();
                 if (mChannelTabList != null && mChannelTabList.size() > 0) {
                     XinHuaPortalConstants.mFirstEntranceId = mChannelTabList.get(0).getEntranceId();

@@ -67,6 +67,7 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
     private int mGetVerificationCodeState = 0;
     private int mVerificateVerificationCodeState = 0;
     private String mPhoneNo;
+    private String mRequestedPhoneNo;
     private String mMessage;
     private SharedPreferences sharedPreferences;
 
@@ -277,7 +278,7 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
                 HttpResponse httpResponse = httpClient.execute(postMethod);
                 String result = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
                 if (result != null) {
-                    Log.d("wl", result);
+                    Log.d("wl", "result received");
                     try {
                         JSONObject object = new JSONObject(result);
                         int code = object.getInt("code");
@@ -332,7 +333,7 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
         protected void onPostExecute(List<Content> list) {
             if(mVerificateVerificationCodeState == 1) {
                 Intent intent = new Intent(ForgetPasswordVerificationCodeActivity.this, ForgetPasswordPasswordActivity.class);
-                mPhoneNo = mForgetPasswordMobileEt.getText().toString().trim();
+                mPhoneNo = mRequestedPhoneNo;
                 intent.putExtra("mphone", mPhoneNo);
                 startActivity(intent);
             } else if (mVerificateVerificationCodeState == 2) {
@@ -368,7 +369,7 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
                 HttpResponse httpResponse = httpClient.execute(postMethod);
                 String result = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
                 if (result != null) {
-                    Log.d("wl", result);
+                    Log.d("wl", "result received");
                     try {
                         JSONObject object = new JSONObject(result);
                         int code = object.getInt("code");
@@ -384,6 +385,7 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
                                 editor.commit();
                             }
                             msgId = object.optInt("data");
+                            mRequestedPhoneNo = mPhoneNo;
                             Log.d("wl", "msgId:" + msgId);
                             mGetVerificationCodeState = 1;
                         }
@@ -443,6 +445,7 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
 
     private void refreshTime(){
         mForgetPasswordGetVerificationCodeBtn.setBackgroundColor(getResources().getColor(R.color.register_next_unavailable));
+        mForgetPasswordGetVerificationCodeBtn.setClickable(false);
         mTimerflag = false;
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
@@ -451,8 +454,6 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
             public void run() {
                 Message msg = handler.obtainMessage();
                 msg.what = REFRESH_TIME;
-                msg.obj = "剩余" + mTime + "秒";
-                --mTime;
                 handler.sendMessage(msg);
 
             }
@@ -464,8 +465,12 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH_TIME:
-                    String message=""+ msg.obj;
+                    if (mTimerflag) {
+                        break;
+                    }
+                    String message="剩余" + mTime + "秒";
                     mForgetPasswordGetVerificationCodeBtn.setText(message);
+                    --mTime;
                     if(mTime==0) {
                         //需要停掉，重新获取验证码
                         if(mTimer!=null)
@@ -473,6 +478,7 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
                         mTime = 119;
                         mForgetPasswordGetVerificationCodeBtn.setText("获取验证码");
                         mForgetPasswordGetVerificationCodeBtn.setBackgroundColor(getResources().getColor(R.color.about_line_color));
+                        mForgetPasswordGetVerificationCodeBtn.setClickable(true);
                         mTimerflag = true;
                     }
                     break;
@@ -494,5 +500,14 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
         super.onPause();
         MobclickAgent.onPageEnd(mPageName);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -330,10 +330,17 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 }
             }else {
                 result = null;
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
-            Log.i("zp111", result+"");
+            Log.i("zp111", "result received: " + (result != null));
             if (result != null) {
-                Log.d("zp111", result);
+                Log.d("zp111", "result received");
                 JSONObject obj;
                 try {
                     obj = new JSONObject(result);

@@ -242,10 +242,11 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 	 * 
 	 */
 	private class GetMoreTask extends AsyncTask<Void, Void, String[]> {
+		private List<Content> mPageList = new ArrayList<Content>();
 
 		@Override
 		protected String[] doInBackground(Void... params) {
-			tempContentlist.clear();
+			tempContentlist = new ArrayList<Content>();
 			String url = "http://api.example/portal-webApp/phone/search/list";
 			Log.i("zp", "url:" + mPageIndex);
 
@@ -269,11 +270,18 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 					e.printStackTrace();
 				}
 			} else {
+				if (response != null) {
+					try {
+						response.body().close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				result = null;
 			}
-			Log.i("zp111", "" + result);
+			Log.i("zp111", "result received: " + (result != null));
 			if (result != null) {
-				Log.i("zp111", result);
+				Log.i("zp111", "result received");
 				JSONObject object;
 				try {
 					object = new JSONObject(result);
@@ -361,12 +369,13 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 				}
 
 			}
+			mPageList = tempContentlist;
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String[] result) {
-			CommonTools.dataProcess(tempContentlist, mContentlist, mTypelist,
+			CommonTools.dataProcess(mPageList, mContentlist, mTypelist,
 					mChannelListPageSize);
 			mCommonListAdapter.notifyDataSetChanged();
 			if (mLoadMore) {
@@ -389,6 +398,7 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 		@Override
 		protected String[] doInBackground(Void... params) {
 			mPageIndex = 1;
+			tempContentlist.clear();
 			String url = "http://api.example/portal-webApp/phone/search/list";
 			Log.d("zp", "url:" + url);
 			RequestBody formBody = new FormEncodingBuilder()
@@ -411,10 +421,17 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 					e.printStackTrace();
 				}
 			} else {
+				if (response != null) {
+					try {
+						response.body().close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				result = null;
 			}
 			if (result != null) {
-				Log.d("zp111", result);
+				Log.d("zp111", "result received");
 				JSONObject object;
 				try {
 					object = new JSONObject(result);

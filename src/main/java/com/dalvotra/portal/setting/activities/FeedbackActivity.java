@@ -216,9 +216,16 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 				}
 			} else {
 				result = null;
+				if (response != null) {
+					try {
+						response.body().close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			if (result != null) {
-				Log.d("wl", result);
+				Log.d("wl", "result received");
 				try {
 					JSONObject object = new JSONObject(result);
 					int code = object.getInt("code");
@@ -249,8 +256,11 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mMessage = "意见发送失败";
+					mFeedbackState = 3;
 				}
 			} else {
+				mMessage = "意见发送失败";
 				mFeedbackState = 3;
 			}
 			return null;
