@@ -238,13 +238,13 @@ public class TestActivity extends Activity implements
 	}
 
 	/**
-	 * The argument is milliseconds despite its name. Hours appear only when non-zero: 3,725,000 ms
+	 * The argument is milliseconds. Hours appear only when non-zero: 3,725,000 ms
 	 * gives "01:02:05" and 125,000 ms gives "02:05".
 	 */
-	private void updateTextViewWithTimeFormat(TextView view, int second) {
-		int hh = second / 1000 / 3600;
-		int mm = second / 1000 % 3600 / 60;
-		int ss = second / 1000 % 60;
+	private void updateTextViewWithTimeFormat(TextView view, int millis) {
+		int hh = millis / 1000 / 3600;
+		int mm = millis / 1000 % 3600 / 60;
+		int ss = millis / 1000 % 60;
 		String strTemp = null;
 		if (0 != hh) {
 			strTemp = String.format("%02d:%02d:%02d", hh, mm, ss);

@@ -195,7 +195,7 @@ public class LiveEventActivity extends BaseLiveEventActivity implements
 		}
 	}
 
-	public void setOne() {
+	public void selectDescTab() {
 		btn_img_refresh.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -210,7 +210,7 @@ public class LiveEventActivity extends BaseLiveEventActivity implements
 		hideCommentLayer();
 	}
 
-	public void setTwo() {
+	public void selectTalkTab() {
 		btn_img_refresh.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -225,7 +225,7 @@ public class LiveEventActivity extends BaseLiveEventActivity implements
 		showCommentLayer();
 	}
 
-	public void setThree() {
+	public void selectRecommendTab() {
 		btn_img_refresh.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -260,7 +260,7 @@ public class LiveEventActivity extends BaseLiveEventActivity implements
 
 			@Override
 			public void onClick(View v) {
-				setOne();
+				selectDescTab();
 
 			}
 		});
@@ -268,7 +268,7 @@ public class LiveEventActivity extends BaseLiveEventActivity implements
 
 			@Override
 			public void onClick(View v) {
-				setOne();
+				selectDescTab();
 
 			}
 		});
@@ -276,21 +276,21 @@ public class LiveEventActivity extends BaseLiveEventActivity implements
 
 			@Override
 			public void onClick(View v) {
-				setTwo();
+				selectTalkTab();
 
 			}
 		});
 		id_tab_talk_ll_copy.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setTwo();
+				selectTalkTab();
 			}
 		});
 		mTabTalkTv.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				setTwo();
+				selectTalkTab();
 
 			}
 		});
@@ -298,21 +298,21 @@ public class LiveEventActivity extends BaseLiveEventActivity implements
 
 			@Override
 			public void onClick(View v) {
-				setThree();
+				selectRecommendTab();
 
 			}
 		});
 		id_tab_recommend_ll_copy.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setThree();
+				selectRecommendTab();
 			}
 		});
 		mTabRecommendTv.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				setThree();
+				selectRecommendTab();
 
 			}
 		});
@@ -320,7 +320,7 @@ public class LiveEventActivity extends BaseLiveEventActivity implements
 
 			@Override
 			public void onClick(View v) {
-				setOne();
+				selectDescTab();
 
 			}
 		});

@@ -816,13 +816,13 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
     }
 
     /*更新播放时间*/
-    private void updateTextViewWithTimeFormat(TextView view, int second) {
-        // The input is in milliseconds, despite the parameter name. 3725000 gives 1 h, 2 min, 5 s
+    private void updateTextViewWithTimeFormat(TextView view, int millis) {
+        // The input is in milliseconds. 3725000 gives 1 h, 2 min, 5 s
         // and shows "01:02:05". 65000 has no hour part and shows "01:05". Durations under one
         // second show "00:00".
-        int hh = second / 1000 / 3600;
-        int mm = second / 1000 % 3600 / 60;
-        int ss = second / 1000 % 60;
+        int hh = millis / 1000 / 3600;
+        int mm = millis / 1000 % 3600 / 60;
+        int ss = millis / 1000 % 60;
         String strTemp = null;
         if (0 != hh) {
             strTemp = String.format("%02d:%02d:%02d", hh, mm, ss);

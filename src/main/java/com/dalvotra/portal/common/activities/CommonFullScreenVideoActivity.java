@@ -378,11 +378,11 @@ public class CommonFullScreenVideoActivity extends Activity implements
         mProgress.setOnSeekBarChangeListener(osbc1);
     }
 
-    private void updateTextViewWithTimeFormat(TextView view, int second)
+    private void updateTextViewWithTimeFormat(TextView view, int millis)
     {
-        // The argument is milliseconds despite its name. 3,725,000 gives 01:02:05, while 125,000
+        // The argument is milliseconds. 3,725,000 gives 01:02:05, while 125,000
         // gives 02:05 because the hour field is dropped when it is zero.
-        int i = (int) second / 1000;
+        int i = (int) millis / 1000;
         int hh = i / 3600;
         int mm = (i % 3600) / 60;
         int ss = (i % 60);

@@ -676,8 +676,8 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
         return strTemp;
     }
 
-    private void updateTextViewWithTimeFormat(TextView view, int second) {
-        int i = second / 1000;
+    private void updateTextViewWithTimeFormat(TextView view, int millis) {
+        int i = millis / 1000;
         int hh = i / 3600;
         int mm = i % 3600 / 60;
         int ss = i % 60;

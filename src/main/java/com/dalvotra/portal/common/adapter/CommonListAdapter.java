@@ -1704,10 +1704,10 @@ public class CommonListAdapter extends BaseAdapter {
     }
 
     // Shows a millisecond value as mm:ss, or hh:mm:ss when it reaches an hour
-    private void updateTextViewWithTimeFormat(TextView view, int second) {
+    private void updateTextViewWithTimeFormat(TextView view, int millis) {
         // For example, 3725000 ms gives 3725 s, which is 1 h, 2 min and 5 s, shown as 01:02:05.
         // 65000 ms gives 01:05. Hours are not wrapped, so 100 hours shows as 100:00:00.
-        int i = second / 1000;
+        int i = millis / 1000;
         int hh = i / 3600;
         int mm = i % 3600 / 60;
         int ss = i % 60;

@@ -1331,10 +1331,10 @@ public class CommonSpecialListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void updateTextViewWithTimeFormat(TextView view, int second) {
-        int hh = second / 1000 / 3600;
-        int mm = second / 1000 % 3600 / 60;
-        int ss = second / 1000 % 60;
+    private void updateTextViewWithTimeFormat(TextView view, int millis) {
+        int hh = millis / 1000 / 3600;
+        int mm = millis / 1000 % 3600 / 60;
+        int ss = millis / 1000 % 60;
         String strTemp = null;
         if (0 != hh) {
             strTemp = String.format("%02d:%02d:%02d", hh, mm, ss);

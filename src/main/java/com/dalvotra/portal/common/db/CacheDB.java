@@ -102,34 +102,34 @@ public class CacheDB  extends SQLiteOpenHelper {
      */
     public Cache queryOneCache(String mCacheId) {
         SQLiteDatabase db = mCacheDB.getWritableDatabase();
-        Cache uca=null;
-        List<Cache> cas=new ArrayList<Cache>();
+        Cache cache=null;
+        List<Cache> caches=new ArrayList<Cache>();
 
         Cursor cursor=db.query(MY_Cache, new String[]{cacheId,content}, cacheId+"= ?", new String[]{mCacheId}, null, null, null);
         // The primary key allows at most one match. When nothing matches, the method returns null.
         if(cursor.getCount()>0) {
             cursor.moveToFirst();
             while(!cursor.isAfterLast()) {
-                Cache ursc=new Cache();
-                ursc.setCacheId(cursor.getString(0));
-                ursc.setContent(cursor.getString(1));
-                cas.add(ursc);
+                Cache row=new Cache();
+                row.setCacheId(cursor.getString(0));
+                row.setContent(cursor.getString(1));
+                caches.add(row);
                 cursor.moveToNext();
             }
             db.close();
-            uca= cas.get(0);
+            cache= caches.get(0);
         }
         cursor.close();
-        return uca;
+        return cache;
     }
 
     public boolean deleteCache() {
         SQLiteDatabase db = mCacheDB.getWritableDatabase();
         // A null where-clause deletes every row. The method returns false when the table was
         // already empty.
-        int aNum=db.delete(MY_Cache, null, null);
+        int deleted=db.delete(MY_Cache, null, null);
         db.close();
-        return aNum>0?true:false;
+        return deleted>0?true:false;
     }
 
     /**

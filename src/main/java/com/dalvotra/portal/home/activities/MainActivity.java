@@ -515,7 +515,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             } else if (position == 0 && (mLastPage == mPage)) {
                 if (!mHomeSlidingMenu.isMenuShowing()) {
                     if (!sharedPreferences.getBoolean("hideSlidingMenu", false)) {
-                        new update1().execute();
+                        new UpdateFlagTask().execute();
                         // 统计友盟侧栏滑出事件
                         MobclickAgent.onEvent(MainActivity.this, "DrawerSlide");
                         mHomeMenuContainerView.setIcon();
@@ -563,7 +563,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 if (mHomeSlidingMenu.isMenuShowing()) {
                     mHomeSlidingMenu.showContent();
                 } else {
-                    new update1().execute();
+                    new UpdateFlagTask().execute();
                     // count the click that opens the sidebar
                     MobclickAgent.onEvent(MainActivity.this, "DrawerClick");
                     mHomeMenuContainerView.setIcon();
@@ -735,7 +735,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    private class update1 extends AsyncTask<Void, Void, Update> {
+    private class UpdateFlagTask extends AsyncTask<Void, Void, Update> {
 
         @Override
         protected Update doInBackground(Void... params) {
