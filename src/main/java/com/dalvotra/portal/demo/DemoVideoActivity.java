@@ -766,8 +766,7 @@ public class DemoVideoActivity extends Activity implements
 						httpclient.getConnectionManager().shutdown();
 						Log.e("Main", "RealPath="
 								+ customRedirectHandler.getUrl());
-						// 0 is EVENT_PLAY.
-						msg.what = 0;
+						msg.what = EVENT_PLAY;
 						mEventHandler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -779,7 +778,7 @@ public class DemoVideoActivity extends Activity implements
 		} else {
 			Message message = mEventHandler.obtainMessage();
 			message.obj = getIntent().getStringExtra("path");
-			message.what = 0;
+			message.what = EVENT_PLAY;
 			mEventHandler.sendMessage(message);
 		}
 		super.onResume();

@@ -1243,9 +1243,6 @@ public class BaseLiveEventActivity extends FragmentActivity implements MediaPlay
         super.onPause();
     }
 
-    /**
-     * -1 for both values means MATCH_PARENT.
-     */
     public void setVideoScale(int width, int height) {
         ViewGroup.LayoutParams lp = mVV.getLayoutParams();
         lp.height = height;
@@ -1280,9 +1277,9 @@ public class BaseLiveEventActivity extends FragmentActivity implements MediaPlay
                     first = false;
                 }
                 barShow = false;
-                // -1 is MATCH_PARENT, so the video fills the window.
-                setLayoutScale(-1, -1);
-                setVideoScale(-1, -1);
+                // The video fills the window.
+                setLayoutScale(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                setVideoScale(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                 LogUtil.error("Main", "当前为横屏");
                 gestWidth = screen_height;
@@ -1296,8 +1293,8 @@ public class BaseLiveEventActivity extends FragmentActivity implements MediaPlay
                 screen.setVisibility(View.VISIBLE);
                 screen.setImageResource(R.mipmap.esc_screen);
                 isFull = true;
-                getWindow().clearFlags(2048);
-                getWindow().addFlags(1024);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         } else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             {
@@ -1320,8 +1317,8 @@ public class BaseLiveEventActivity extends FragmentActivity implements MediaPlay
                 setVideoScale(width_rl, height_rl);
                 gestWidth = screen_width;
                 isFull = false;
-                getWindow().clearFlags(1024);
-                getWindow().addFlags(2048);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             }
         }
     }

@@ -95,7 +95,7 @@ public class LiveEventActivity extends BaseLiveEventActivity implements
 					buffer_tv.setText("");
 					Message msg1=new Message();
 					msg1.obj=mLiveEvent.getChannelUrl();;
-					msg1.what=0;
+					msg1.what=EVENT_PLAY;
 					mEventHandler.sendMessage(msg1);
 				} else {
 					if (TextUtils.equals(resultStatus, "8000")) {
@@ -548,7 +548,7 @@ public class LiveEventActivity extends BaseLiveEventActivity implements
 						}else {
 							msg.obj = liveEvent.getTrailerFileHttpUrl();
 						}
-						msg.what=0;
+						msg.what=EVENT_PLAY;
 						isLive = false;
 						mEventHandler.sendMessage(msg);
 
@@ -610,7 +610,7 @@ public class LiveEventActivity extends BaseLiveEventActivity implements
 
 				Message msg1=new Message();
 				msg1.obj=liveEvent.getChannelUrl();
-				msg1.what=0;
+				msg1.what=EVENT_PLAY;
 				mEventHandler.sendMessage(msg1);
 			}else{
 				// 视频区默认“缓冲布局”可见
@@ -650,7 +650,7 @@ public class LiveEventActivity extends BaseLiveEventActivity implements
 				mLiveEventRecodeUrls = liveEvent.getLiveEventRecodeUrls();
 				Message msg = new Message();
 				msg.obj = liveEvent.getLiveEventRecodeUrls().get(0);
-				msg.what=0;
+				msg.what=EVENT_PLAY;
 				mEventHandler.sendMessage(msg);
 			}
 			

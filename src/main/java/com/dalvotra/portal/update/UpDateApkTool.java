@@ -55,7 +55,7 @@ public class UpDateApkTool {
 
 	private void update(Update data) {
 		commonDialog = new CommonDialog(context, Html.fromHtml("有新版本发布，请下载更新"),
-				"更新", "稍后更新", 4, R.mipmap.bg_dialog_image);
+				"更新", "稍后更新", CommonDialog.TYPE_DIALOG_UPDATE, R.mipmap.bg_dialog_image);
 		commonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		commonDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override

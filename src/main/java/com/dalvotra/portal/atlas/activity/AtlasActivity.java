@@ -148,7 +148,7 @@ public class AtlasActivity extends FragmentActivity {
                     showLoadingPrompt();
                     new GetDataTask().execute();
                 }else {
-                    Toast.makeText(AtlasActivity.this, "当前无可用网络连接，请联网", 0).show();
+                    Toast.makeText(AtlasActivity.this, "当前无可用网络连接，请联网", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -161,7 +161,7 @@ public class AtlasActivity extends FragmentActivity {
                     //开始下载
                     downloadFile(mAtlasAlbumEntity.getAlbumItems().get(mCurrentIndex).getPictureHttpUrl());
                 }else {
-                    Toast.makeText(AtlasActivity.this, "当前无网络，无法完成下载", 0).show();
+                    Toast.makeText(AtlasActivity.this, "当前无网络，无法完成下载", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -257,7 +257,7 @@ public class AtlasActivity extends FragmentActivity {
         if(CommonTools.checkNetStatus(this)){
             new GetDataTask().execute();
         }else{
-            Toast.makeText(this, "当前无可用网络连接，请联网", 0).show();
+            Toast.makeText(this, "当前无可用网络连接，请联网", Toast.LENGTH_SHORT).show();
             showErrorPrompt();
             return;
         }

@@ -398,7 +398,7 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
                         intent.putExtra("userChannelList", userChannelList);
                         intent.putExtra("subscribeChannelIdList", mSubscribeChannelIdList);
 
-                        setResult(10, intent);
+                        setResult(MainActivity.CHANNELRESULT, intent);
                         saveChannel();
                         new SubscribeChannelTask().execute();
                         LogUtil.debug("jx", "" + userChannelList.size());
@@ -630,7 +630,7 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
         intent.putExtra("userChannelList", userChannelList);
         intent.putExtra("subscribeChannelIdList", mSubscribeChannelIdList);
 
-        setResult(10, intent);
+        setResult(MainActivity.CHANNELRESULT, intent);
         saveChannel();
         new SubscribeChannelTask().execute();
         LogUtil.debug("jx", "" + userChannelList.size());
@@ -659,7 +659,7 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
                 intent.putExtra("userChannelList", userChannelList);
                 intent.putExtra("subscribeChannelIdList", mSubscribeChannelIdList);
 
-                setResult(10, intent);
+                setResult(MainActivity.CHANNELRESULT, intent);
                 saveChannel();
                 new SubscribeChannelTask().execute();
                 LogUtil.debug("jx", "" + userChannelList.size());

@@ -271,7 +271,7 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 				break;
 			case R.id.btn_collect_select_delete:
 				if (selectnum > 0) {
-					final CommonDialog commonDialog = new CommonDialog(CollectActivity.this, Html.fromHtml("您确定要删除所选收藏记录吗？"), "确定", "取消", 3, R.mipmap.bg_dialog_image);
+					final CommonDialog commonDialog = new CommonDialog(CollectActivity.this, Html.fromHtml("您确定要删除所选收藏记录吗？"), "确定", "取消", CommonDialog.TYPE_DIALOG_TWOBUTTON, R.mipmap.bg_dialog_image);
 					commonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					commonDialog.init();
 					commonDialog.setClicklistener(new CommonDialog.ClickListenerInterface() {
@@ -337,7 +337,7 @@ public class CollectActivity extends Activity implements View.OnClickListener, X
 
 				break;
 			case R.id.btn_collect_all_delete:
-				final CommonDialog commonDialog = new CommonDialog(CollectActivity.this, Html.fromHtml("您确定要删除所有收藏记录吗？"), "确定", "取消", 3, R.mipmap.bg_dialog_image);
+				final CommonDialog commonDialog = new CommonDialog(CollectActivity.this, Html.fromHtml("您确定要删除所有收藏记录吗？"), "确定", "取消", CommonDialog.TYPE_DIALOG_TWOBUTTON, R.mipmap.bg_dialog_image);
 				commonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				commonDialog.init();
 				commonDialog.setClicklistener(new CommonDialog.ClickListenerInterface() {

@@ -253,7 +253,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, X
 		case R.id.btn_history_select_delete:// 删除所选择的
 			if (selectnum > 0) {
 				final CommonDialog commonDialog = new CommonDialog(HistoryActivity.this, Html
-						.fromHtml("您确定要删除所选浏览记录吗？"), "确定", "取消", 3,
+						.fromHtml("您确定要删除所选浏览记录吗？"), "确定", "取消", CommonDialog.TYPE_DIALOG_TWOBUTTON,
 						R.mipmap.bg_dialog_image);
 				commonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				commonDialog.init();
@@ -303,7 +303,7 @@ public class HistoryActivity extends Activity implements View.OnClickListener, X
 			break;
 		case R.id.btn_history_all_delete:// 删除全部
 			final CommonDialog commonDialog = new CommonDialog(HistoryActivity.this, Html
-					.fromHtml("您确定要删除所有浏览记录吗？"), "确定", "取消", 3,
+					.fromHtml("您确定要删除所有浏览记录吗？"), "确定", "取消", CommonDialog.TYPE_DIALOG_TWOBUTTON,
 					R.mipmap.bg_dialog_image);
 			commonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			commonDialog.init();

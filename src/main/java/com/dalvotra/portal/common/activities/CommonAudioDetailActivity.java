@@ -530,7 +530,7 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
                         SharedPreferences preferences = getSharedPreferences("dalvotra", Activity.MODE_PRIVATE);
                         int loginStatus = preferences.getInt("loginStatus", 0);
                         if (loginStatus == 0) {
-                            CommonDialog commonDialog = new CommonDialog(CommonAudioDetailActivity.this, Html.fromHtml("无法评论，必须登录才能评论，请<font color=\"#357eb5\">立刻登录</font>"), "登录", "取消", 1, R.mipmap.bg_dialog_image);
+                            CommonDialog commonDialog = new CommonDialog(CommonAudioDetailActivity.this, Html.fromHtml("无法评论，必须登录才能评论，请<font color=\"#357eb5\">立刻登录</font>"), "登录", "取消", CommonDialog.TYPE_DIALOG_IMAGE, R.mipmap.bg_dialog_image);
                             commonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             commonDialog.init();
                             commonDialog.setClicklistener(new CommonDialog.ClickListenerInterface() {
@@ -1495,7 +1495,7 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
             // duration 1 is Toast.LENGTH_LONG.
             if (!success) {
                 isMobile = true;
-                Toast.makeText(CommonAudioDetailActivity.this, "您的网络连接已中断", 1).show();
+                Toast.makeText(CommonAudioDetailActivity.this, "您的网络连接已中断", Toast.LENGTH_LONG).show();
             }
 
         }

@@ -701,7 +701,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                                     && currentTime > 0) {
                                 mVV.seekTo(currentTime);
                                 mProgress.setProgress(currentTime);
-                                mUIHandler.sendEmptyMessage(1);
+                                mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
                             }
                             break;
                         case MotionEvent.ACTION_MOVE:
@@ -1187,13 +1187,13 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                             msg.obj = customRedirectHandler.getUrl();
                             Log.e("Main", "RealPath666="
                                     + customRedirectHandler.getUrl());
-                            msg.what = 0;
+                            msg.what = EVENT_PLAY;
                             mEventHandler.sendMessage(msg);
                         } else {
                             Message message = mEventHandler.obtainMessage();
                             message.obj = path;
                             Log.i("jx", "path:" + path);
-                            message.what = 0;
+                            message.what = EVENT_PLAY;
                             mEventHandler.sendMessage(message);
                         }
                     } catch (Exception e) {
@@ -1208,7 +1208,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
             Message message = mEventHandler.obtainMessage();
             message.obj = getIntent().getStringExtra("path");
             message.obj = path;
-            message.what = 0;
+            message.what = EVENT_PLAY;
             mEventHandler.sendMessage(message);
         }
 
@@ -1252,13 +1252,13 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                             msg.obj = customRedirectHandler.getUrl();
                             Log.e("Main", "RealPath666="
                                     + customRedirectHandler.getUrl());
-                            msg.what = 0;
+                            msg.what = EVENT_PLAY;
                             mEventHandler.sendMessage(msg);
                         } else {
                             Message message = mEventHandler.obtainMessage();
                             message.obj = path;
                             Log.i("jx", "path:" + path);
-                            message.what = 0;
+                            message.what = EVENT_PLAY;
                             mEventHandler.sendMessage(message);
                         }
                     } catch (Exception e) {
@@ -1695,7 +1695,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                     }
                     msg.obj = customRedirectHandler.getUrl();
                     Log.e("Main", "RealPath=" + customRedirectHandler.getUrl());
-                    msg.what = 0;
+                    msg.what = EVENT_PLAY;
                     mEventHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1730,7 +1730,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                 isMobile = true;
                 // 网络状态为手机网络时对用户进行提示
                 mVV.pause();
-                mUIHandler.removeMessages(1);
+                mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
                 AlertDialog.Builder builder = new AlertDialog.Builder(CommonLiveDetailActivity.this);
                 builder.setTitle("友情提醒");
                 builder.setMessage("当前正处于移动网络状态，继续播放会消耗您的流量，请问是否继续播放？");
@@ -1740,7 +1740,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
-                                mUIHandler.sendEmptyMessage(1);
+                                mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
                                 mVV.resume();
                             }
                         });

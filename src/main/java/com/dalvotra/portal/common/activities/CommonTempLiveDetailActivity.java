@@ -1224,8 +1224,8 @@ public class CommonTempLiveDetailActivity extends Activity implements
 				first =false;
 			}
 			barShow = false;
-			setLayoutScale(-1,-1);
-			setVideoScale(-1, -1);
+			setLayoutScale(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+			setVideoScale(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			Log.e("Main","当前为横屏");
 			gestWidth = screen_height;
 			mController.setVisibility(View.GONE);

@@ -476,7 +476,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
                     } else {
                         int loginStatus = getSharedPreferences("dalvotra", MODE_PRIVATE).getInt("loginStatus", 0);
                         if (loginStatus == 0) {
-                            final CommonDialog commonDialog = new CommonDialog(CommonVideoDetailActivity.this, Html.fromHtml("无法评论，必须登录才能评论，请<font color=\"#357eb5\">立刻登录</font>"), "登录", "取消", 1, R.mipmap.bg_dialog_image);
+                            final CommonDialog commonDialog = new CommonDialog(CommonVideoDetailActivity.this, Html.fromHtml("无法评论，必须登录才能评论，请<font color=\"#357eb5\">立刻登录</font>"), "登录", "取消", CommonDialog.TYPE_DIALOG_IMAGE, R.mipmap.bg_dialog_image);
                             commonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             commonDialog.init();
                             commonDialog.setClicklistener(new CommonDialog.ClickListenerInterface() {
@@ -710,7 +710,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case UI_EVENT_UPDATE_CURRPOSITION:
                     if (typeState == -1) {
                         tv_ad_time.setVisibility(View.VISIBLE);
                         int recLent = new Integer(beginAd.getDuration());
@@ -878,7 +878,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
                             break;
                         case MotionEvent.ACTION_UP:
                             long l = System.currentTimeMillis() - mTouchTime;
-                            if (getResources().getConfiguration().orientation == 2) {
+                            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                 if (mControllerLinear.getVisibility() == View.GONE) {
                                     rl_voice_choose.setVisibility(View.GONE);
                                 } else if (mControllerLinear.getVisibility() == View.VISIBLE) {

@@ -181,7 +181,7 @@ public class CollectContentHelper {
         if (loginStatus == 0) {//判断是否登陆
             checkLoginStatusCallback.checkCallBack(false);
             //初始化CommonDialog
-            final CommonDialog commonDialog = new CommonDialog(context, Html.fromHtml("无法收藏，必须登录才能收藏，请<font color=\"#357eb5\">立刻登录</font>"), "登录", "取消", 1, R.mipmap.bg_dialog_image);
+            final CommonDialog commonDialog = new CommonDialog(context, Html.fromHtml("无法收藏，必须登录才能收藏，请<font color=\"#357eb5\">立刻登录</font>"), "登录", "取消", CommonDialog.TYPE_DIALOG_IMAGE, R.mipmap.bg_dialog_image);
             commonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             commonDialog.init();
 
@@ -202,7 +202,7 @@ public class CollectContentHelper {
         } else {
             checkLoginStatusCallback.checkCallBack(true);
             if (isFirstCollect) {
-                final CommonDialog mCollectHintDialog = new CommonDialog(context, Html.fromHtml("总有些不该忘却的事情，会收藏这里，记在我心里，通过<font color=\"#357eb5\">侧边栏->我的收藏</font>，查看收藏"), "我知道了", "", 2, R.mipmap.bg_dialog_image);
+                final CommonDialog mCollectHintDialog = new CommonDialog(context, Html.fromHtml("总有些不该忘却的事情，会收藏这里，记在我心里，通过<font color=\"#357eb5\">侧边栏->我的收藏</font>，查看收藏"), "我知道了", "", CommonDialog.TYPE_DIALOG_ONEBUTTON, R.mipmap.bg_dialog_image);
                 mCollectHintDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mCollectHintDialog.init();
                 mCollectHintDialog.setCanceledOnTouchOutside(false);

@@ -1144,7 +1144,7 @@ public class CommonTools {
      * 该登录账号在其他手机设备上登录
      */
     public static void showLogout(final Activity activity, final Context context, final boolean isClose) {
-        final CommonDialog commonDialog1 = new CommonDialog(context, Html.fromHtml("您的账号在其他移动设备上登录"), "我知道了", "", 2, R.mipmap.bg_dialog_image);
+        final CommonDialog commonDialog1 = new CommonDialog(context, Html.fromHtml("您的账号在其他移动设备上登录"), "我知道了", "", CommonDialog.TYPE_DIALOG_ONEBUTTON, R.mipmap.bg_dialog_image);
         // A window feature must be requested before the dialog's content is set, so this call
         // stays ahead of init() and show().
         commonDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);

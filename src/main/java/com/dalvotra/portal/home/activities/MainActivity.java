@@ -929,10 +929,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     total = 0;
                     ToastTools
                             .showToast(Toast.makeText(MainActivity.this, "下载完成",
-                                    0));
+                                    Toast.LENGTH_SHORT));
                     break;
                 case 3:
-                    ToastTools.showToast(Toast.makeText(MainActivity.this, "下载失败", 0));
+                    ToastTools.showToast(Toast.makeText(MainActivity.this, "下载失败", Toast.LENGTH_SHORT));
                     break;
             }
         }
@@ -1047,7 +1047,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void update(Update data) {
         commonDialog = null;
         commonDialog = new CommonDialog(MainActivity.this, Html
-                .fromHtml("有新版本发布，请下载更新"), "更新", "稍后更新", 4,
+                .fromHtml("有新版本发布，请下载更新"), "更新", "稍后更新", CommonDialog.TYPE_DIALOG_UPDATE,
                 R.mipmap.bg_dialog_image);
         commonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         commonDialog.setOnKeyListener(keylistener);

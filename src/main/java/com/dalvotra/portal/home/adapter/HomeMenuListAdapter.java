@@ -151,7 +151,7 @@ public class HomeMenuListAdapter extends BaseAdapter {
 										+ channelTabItems.get(position)
 												.getName()
 										+ "，请<font color=\"#357eb5\">立刻登录</font>"),
-								"登录", "取消", 1, R.mipmap.bg_dialog_image);
+								"登录", "取消", CommonDialog.TYPE_DIALOG_IMAGE, R.mipmap.bg_dialog_image);
 						// Must come before init(); Android rejects window features requested once
 						// content is set.
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

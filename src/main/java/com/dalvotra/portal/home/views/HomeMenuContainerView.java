@@ -394,7 +394,7 @@ public class HomeMenuContainerView implements View.OnClickListener {
                     } else{
                         // Without login the collection is not opened. The dialog's confirm button
                         // leads to the login screen, and either button dismisses it.
-                        CommonDialog commonDialog = new CommonDialog(activity, Html.fromHtml("无法查看我的收藏，必须登录才能查看我的收藏，请<font color=\"#357eb5\">立刻登录</font>"), "登录", "取消", 1, R.mipmap.bg_dialog_image);
+                        CommonDialog commonDialog = new CommonDialog(activity, Html.fromHtml("无法查看我的收藏，必须登录才能查看我的收藏，请<font color=\"#357eb5\">立刻登录</font>"), "登录", "取消", CommonDialog.TYPE_DIALOG_IMAGE, R.mipmap.bg_dialog_image);
                         commonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         commonDialog.init();
                         commonDialog.setClicklistener(new CommonDialog.ClickListenerInterface() {
@@ -472,7 +472,7 @@ public class HomeMenuContainerView implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                CommonDialog commonDialog = new CommonDialog(activity, Html.fromHtml("无法查看" + channelTabItem.getName() + "，必须登录才能查看" + channelTabItem.getName() + "，请<font color=\"#357eb5\">立刻登录</font>"), "登录", "取消", 1, R.mipmap.bg_dialog_image);
+                                CommonDialog commonDialog = new CommonDialog(activity, Html.fromHtml("无法查看" + channelTabItem.getName() + "，必须登录才能查看" + channelTabItem.getName() + "，请<font color=\"#357eb5\">立刻登录</font>"), "登录", "取消", CommonDialog.TYPE_DIALOG_IMAGE, R.mipmap.bg_dialog_image);
                                 commonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 commonDialog.init();
                                 commonDialog.setClicklistener(new CommonDialog.ClickListenerInterface() {

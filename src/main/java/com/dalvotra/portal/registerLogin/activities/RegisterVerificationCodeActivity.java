@@ -461,7 +461,7 @@ public class RegisterVerificationCodeActivity extends Activity implements View.O
 				mTimerflag = true;
 				final CommonDialog commonDialog = new CommonDialog(
 						RegisterVerificationCodeActivity.this,
-						Html.fromHtml("该手机号已经注册"), "登录","取消",3,R.mipmap.bg_dialog_image);
+						Html.fromHtml("该手机号已经注册"), "登录","取消",CommonDialog.TYPE_DIALOG_TWOBUTTON,R.mipmap.bg_dialog_image);
 				commonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				commonDialog.init();
 				commonDialog

@@ -178,7 +178,7 @@ public class AccountActivity extends Activity implements OnClickListener {
 			if(CommonTools.checkNetStatus(this)){
 				final CommonDialog commonDialog = new CommonDialog(this,
 						Html.fromHtml("您确定要退出登录吗？"), "确定", "取消",
-						3, R.mipmap.bg_dialog_image);
+						CommonDialog.TYPE_DIALOG_TWOBUTTON, R.mipmap.bg_dialog_image);
 				commonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				commonDialog.init();
 				commonDialog
@@ -303,7 +303,7 @@ public class AccountActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 			    // Duration 0 is the same as Toast.LENGTH_SHORT.
-			    Toast.makeText(AccountActivity.this, AccountActivity.this.getResources().getString(R.string.pictures), 0)
+			    Toast.makeText(AccountActivity.this, AccountActivity.this.getResources().getString(R.string.pictures), Toast.LENGTH_SHORT)
 					.show();
 			    if (mAvatorPop.isShowing()) {
 					mAvatorPop.dismiss();
@@ -322,7 +322,7 @@ public class AccountActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-			    Toast.makeText(AccountActivity.this, AccountActivity.this.getResources().getString(R.string.avator_photo), 0)
+			    Toast.makeText(AccountActivity.this, AccountActivity.this.getResources().getString(R.string.avator_photo), Toast.LENGTH_SHORT)
 					.show();
 			    if (mAvatorPop.isShowing()) {
 					mAvatorPop.dismiss();
@@ -341,7 +341,7 @@ public class AccountActivity extends Activity implements OnClickListener {
 		mCancelRl.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-			    Toast.makeText(AccountActivity.this, "取消", 0)
+			    Toast.makeText(AccountActivity.this, "取消", Toast.LENGTH_SHORT)
 					.show();
 			    if (mAvatorPop.isShowing()) {
 					mAvatorPop.dismiss();

@@ -327,7 +327,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	private void update(Update data) {
 		commonDialog = null;
 		commonDialog = new CommonDialog(this, Html.fromHtml("有新版本发布，请下载更新"),
-				"更新", "稍后更新", 4,
+				"更新", "稍后更新", CommonDialog.TYPE_DIALOG_UPDATE,
 				R.mipmap.bg_dialog_image);
 		commonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		commonDialog.setCanceledOnTouchOutside(false);
