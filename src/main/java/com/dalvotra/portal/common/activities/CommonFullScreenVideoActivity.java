@@ -382,7 +382,7 @@ public class CommonFullScreenVideoActivity extends Activity implements
     {
         // The argument is milliseconds. 3,725,000 gives 01:02:05, while 125,000
         // gives 02:05 because the hour field is dropped when it is zero.
-        int i = (int) millis / 1000;
+        int i = millis / 1000;
         int hh = i / 3600;
         int mm = (i % 3600) / 60;
         int ss = (i % 60);
@@ -1461,7 +1461,7 @@ public class CommonFullScreenVideoActivity extends Activity implements
     {
         // Same conversion as updateTextViewWithTimeFormat, but the text is returned; the input is
         // milliseconds.
-        int i = (int) second / 1000;
+        int i = second / 1000;
         int hh = i / 3600;
         int mm = (i % 3600) / 60;
         int ss = (i % 60);

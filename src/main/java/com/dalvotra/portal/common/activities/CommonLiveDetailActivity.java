@@ -626,7 +626,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // 初始化操作音量百分比和背景图片
         mOperationPercent = (ImageView) findViewById(R.id.operation_percent);
-        mVolumeBrightnessLayout = (View) findViewById(R.id.operation_volume_brightness);
+        mVolumeBrightnessLayout = findViewById(R.id.operation_volume_brightness);
         mOperationBg = (ImageView) findViewById(R.id.operation_bg);
         speedTV = (TextView) findViewById(R.id.speed_tv);
         path = getIntent().getStringExtra("path");

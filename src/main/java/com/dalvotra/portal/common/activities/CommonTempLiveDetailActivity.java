@@ -824,7 +824,7 @@ public class CommonTempLiveDetailActivity extends Activity implements
 					volume_horizontal.setImageResource(R.mipmap.play_voice_video);
 				}
 				float tran = ((float)progress/(float)100);  //比率
-				int max = (int)mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+				int max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 				int volume = (int)(max*tran);
 				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 			}
@@ -870,12 +870,12 @@ public class CommonTempLiveDetailActivity extends Activity implements
 
 		registerCallbackForControl();
 		LightnessController.startAutoBrightness(this);   //开启自动亮度调节
-		int max = (int)mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		int current = (int)mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		int max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		int current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		volume_seek.setProgress((int)(((float)current/(float)max)*100));
 
 		LightnessController.startAutoBrightness(this);   //开启自动亮度调节
-		int current2 = (int)mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		int current2 = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		volume_seek.setProgress((int)(((float)current2/(float)max)*100));
 
 		volume_live_seek_horizontal.setProgress((int)(((float)current2/(float)max)*100));
@@ -897,7 +897,7 @@ public class CommonTempLiveDetailActivity extends Activity implements
 				mBrightness = 0.01f;
 		}
 		mOperationBg.setImageResource(R.mipmap.video_brightness_bg);
-		float down = (float)(delatY/screen_height)/3f;
+		float down = (delatY/screen_height)/3f;
 		WindowManager.LayoutParams lpa = getWindow().getAttributes();
 		mBrightness -= down;
 		lpa.screenBrightness = mBrightness;
@@ -923,7 +923,7 @@ public class CommonTempLiveDetailActivity extends Activity implements
 
 		}
 		mOperationBg.setImageResource(R.mipmap.video_brightness_bg);
-		float up = (float) ( (delatY/screen_height)/3f );
+		float up = (delatY/screen_height)/3f;
 		mBrightness += up;
 		WindowManager.LayoutParams lpa = getWindow().getAttributes();
 		lpa.screenBrightness = mBrightness;

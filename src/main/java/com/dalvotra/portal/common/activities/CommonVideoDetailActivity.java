@@ -791,7 +791,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
         mAudioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         mMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         mOperationPercent = (ImageView) findViewById(R.id.operation_percent);
-        mVolumeBrightnessLayout = (View) findViewById(R.id.operation_volume_brightness);
+        mVolumeBrightnessLayout = findViewById(R.id.operation_volume_brightness);
         mOperationBg = (ImageView) findViewById(R.id.operation_bg);
         speedTV = (TextView) findViewById(R.id.speed_tv);
 
@@ -993,7 +993,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
         });
 
         mOperationPercent = (ImageView) findViewById(R.id.operation_percent);
-        mVolumeBrightnessLayout = (View) findViewById(R.id.operation_volume_brightness);
+        mVolumeBrightnessLayout = findViewById(R.id.operation_volume_brightness);
         mOperationBg = (ImageView) findViewById(R.id.operation_bg);
         speedTV = (TextView) findViewById(R.id.speed_tv);
         real_layout = (RelativeLayout) findViewById(R.id.real_layout);
@@ -1236,7 +1236,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
     private void volumeUp(float delatY) {
         int max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int up = (int) (((float) delatY / screen_height) * max * 3);
+        int up = (int) ((delatY / screen_height) * max * 3);
         int volume = Math.min(current + up, max);
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         float transformatVolume = (float) volume / (float) max;

@@ -799,13 +799,13 @@ public class CommonListAdapter extends BaseAdapter {
                // Copies each grid item's fields into the parallel arrays. An empty item list gives
                // zero-length arrays and an empty grid.
                for (int i = 0; i < mGridViewData.size(); i++) {
-                    mNewsTitle[i] = ((Content) mGridViewData.get(i)).getTitle();
-                    mNewsTime[i] = ((Content) mGridViewData.get(i)).getDuration();
-                    mNewsImage[i] = ((Content) mGridViewData.get(i)).getPicture01HttpUrl();
-                    mNewsPicCount[i] = ((Content) mGridViewData.get(i)).getPictureCount();
-                    mNewsType[i] = ((Content) mGridViewData.get(i)).getContentType();
-                    mNewsView[i] = ((Content) mGridViewData.get(i)).getViewCountName();
-                    mNewsViewFlag[i] = ((Content) mGridViewData.get(i)).getViewFlag();
+                    mNewsTitle[i] = mGridViewData.get(i).getTitle();
+                    mNewsTime[i] = mGridViewData.get(i).getDuration();
+                    mNewsImage[i] = mGridViewData.get(i).getPicture01HttpUrl();
+                    mNewsPicCount[i] = mGridViewData.get(i).getPictureCount();
+                    mNewsType[i] = mGridViewData.get(i).getContentType();
+                    mNewsView[i] = mGridViewData.get(i).getViewCountName();
+                    mNewsViewFlag[i] = mGridViewData.get(i).getViewFlag();
                 }
 
 
@@ -864,8 +864,8 @@ public class CommonListAdapter extends BaseAdapter {
 							SourcePageAnalyticsHelper.sourcePageCount(mContext, "specialSourcePage", mPageName);
 							MobclickAgent.onEvent(mContext, "specialClickContent");
 							Intent intent2Topic = new Intent(mContext, CommonSpecialDetailActivity.class);
-							intent2Topic.putExtra("subjectId", ((Content) mGridViewData.get(position)).getContentId());
-							intent2Topic.putExtra("thumbPicUrl", ((Content) mGridViewData.get(position)).getPicture01HttpUrl());
+							intent2Topic.putExtra("subjectId", mGridViewData.get(position).getContentId());
+							intent2Topic.putExtra("thumbPicUrl", mGridViewData.get(position).getPicture01HttpUrl());
 							mContext.startActivity(intent2Topic);
 						} else if (type == 1) {
 
@@ -874,22 +874,22 @@ public class CommonListAdapter extends BaseAdapter {
 							MobclickAgent.onEvent(mContext,
 									"videoClickContent");
 							CommonTools.saveContentHistory(mContext,
-									(Content) mGridViewData.get(position));
+									mGridViewData.get(position));
 
 							Intent intent2Video = new Intent(mContext,
 									CommonVideoDetailActivity.class);
 							intent2Video.putExtra(
 									"videoId",
-									((Content) mGridViewData
-											.get(position))
+									mGridViewData
+											.get(position)
 											.getContentId());
 							intent2Video.putExtra(
 									"contentType",
-									((Content) mGridViewData
-											.get(position))
+									mGridViewData
+											.get(position)
 											.getContentType());
 							intent2Video.putExtra("thumbPicUrl",
-									((Content) mGridViewData.get(position)).getPicture01HttpUrl());
+									mGridViewData.get(position).getPicture01HttpUrl());
 							mContext.startActivity(intent2Video);
 						} else if (type == 4) {
 
@@ -898,24 +898,24 @@ public class CommonListAdapter extends BaseAdapter {
 							MobclickAgent.onEvent(mContext,
 									"atlasClickContent");
 							CommonTools.saveContentHistory(mContext,
-									(Content) mGridViewData.get(position));
+									mGridViewData.get(position));
 
 							Intent intent2Atlas = new Intent(mContext,
 									AtlasActivity.class);
 							intent2Atlas.putExtra(
 									"albumId",
-									((Content) mGridViewData
-											.get(position))
+									mGridViewData
+											.get(position)
 											.getContentId());
 							intent2Atlas.putExtra(
 									"contentType",
-									((Content) mGridViewData
-											.get(position))
+									mGridViewData
+											.get(position)
 											.getContentType());
 
 
 							intent2Atlas.putExtra("thumbPicUrl",
-									((Content) mGridViewData.get(position)).getPicture01HttpUrl());
+									mGridViewData.get(position).getPicture01HttpUrl());
 							mContext.startActivity(intent2Atlas);
 						} else if (type == 3) {
 
@@ -925,24 +925,24 @@ public class CommonListAdapter extends BaseAdapter {
 									"newsClickContent");
 
 							CommonTools.saveContentHistory(mContext,
-									(Content) mGridViewData.get(position));
+									mGridViewData.get(position));
 
 							Intent intent2News = new Intent(mContext,
 									CommonNewsDetailActivity.class);
 							intent2News.putExtra(
 									"contentType",
-									((Content) mGridViewData
-											.get(position))
+									mGridViewData
+											.get(position)
 											.getContentType());
 							intent2News.putExtra(
 									"newsId",
-									((Content) mGridViewData
-											.get(position))
+									mGridViewData
+											.get(position)
 											.getContentId());
 
 
 							intent2News.putExtra("thumbPicUrl",
-									((Content) mGridViewData.get(position)).getPicture01HttpUrl());
+									mGridViewData.get(position).getPicture01HttpUrl());
 							mContext.startActivity(intent2News);
 
 						} else if (type == 2) {
@@ -951,7 +951,7 @@ public class CommonListAdapter extends BaseAdapter {
 							MobclickAgent.onEvent(mContext,
 									"audioClickContent");
 							CommonTools.saveContentHistory(mContext,
-									(Content) mGridViewData.get(position));
+									mGridViewData.get(position));
 
 							Intent intent2Audio = new Intent(mContext,
 									CommonAudioDetailActivity.class);
@@ -959,17 +959,17 @@ public class CommonListAdapter extends BaseAdapter {
 							Log.e("middle","middle=" + middle);
 							intent2Audio.putExtra(
 									"audioId",
-									((Content) mGridViewData
-											.get(position))
+									mGridViewData
+											.get(position)
 											.getContentId());
 							intent2Audio.putExtra(
 									"contentType",
-									((Content) mGridViewData
-											.get(position))
+									mGridViewData
+											.get(position)
 											.getContentType());
 
 							intent2Audio.putExtra("thumbPicUrl",
-									((Content) mGridViewData.get(position)).getPicture01HttpUrl());
+									mGridViewData.get(position).getPicture01HttpUrl());
 							mContext.startActivity(intent2Audio);
 						} else if (type == 5 ){
 							SourcePageAnalyticsHelper.sourcePageCount(mContext, "linkSourcePage",
@@ -977,23 +977,23 @@ public class CommonListAdapter extends BaseAdapter {
 							MobclickAgent.onEvent(mContext,
 									"linkClickContent");
 							CommonTools.saveContentHistory(mContext,
-									(Content) mGridViewData.get(position));
+									mGridViewData.get(position));
 
 							Intent intent2Link = new Intent(mContext,
 									CommonLinkDetailActivity.class);
 							intent2Link.putExtra(
 									"contentType",
-									((Content) mGridViewData
-											.get(position))
+									mGridViewData
+											.get(position)
 											.getContentType());
 							intent2Link.putExtra(
 									"hyperlinkId",
-									((Content) mGridViewData
-											.get(position))
+									mGridViewData
+											.get(position)
 											.getContentId());
 
 							intent2Link.putExtra("thumbPicUrl",
-									((Content) mGridViewData.get(position)).getPicture01HttpUrl());
+									mGridViewData.get(position).getPicture01HttpUrl());
 							mContext.startActivity(intent2Link);
 						} else if (type == 7) {
 							SourcePageAnalyticsHelper.sourcePageCount(mContext, "adSourcePage",
@@ -1125,10 +1125,10 @@ public class CommonListAdapter extends BaseAdapter {
                     // The ad image is 18 px narrower than the screen, and its height keeps the
                     // picture's aspect ratio. For example, a 1024x317 picture on a 1080-wide
                     // screen gives width 1062 and height 1062 / 1024 * 317 = 328.7, cut to 328.
-                    linearParams0.width = (int) (XinHuaPortalConstants.mWindowsWidth - 18);
+                    linearParams0.width = XinHuaPortalConstants.mWindowsWidth - 18;
                     linearParams0.height = (int) (((XinHuaPortalConstants.mWindowsWidth - 18.0) / mWidth) * mHeight);
                 } else {
-                    linearParams0.width = (int) (XinHuaPortalConstants.mWindowsWidth - 18);
+                    linearParams0.width = XinHuaPortalConstants.mWindowsWidth - 18;
                     // Without a picture size the ad uses a 317 per 1024 ratio, so a 1080-wide
                     // screen gives height (1080 - 18) / 1024.0 * 317 = 328.
                     linearParams0.height = (int) (((XinHuaPortalConstants.mWindowsWidth - 18) / 1024.0) * 317);

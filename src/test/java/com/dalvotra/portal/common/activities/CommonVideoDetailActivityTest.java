@@ -121,7 +121,7 @@ public class CommonVideoDetailActivityTest {
         drag(200, 0);
         idle(100);
         assertTrue("a drag to the right seeks 20 s on", video.getCurrentPosition() >= before + 19000);
-        AudioManager audio = (AudioManager) activity.getSystemService(AudioManager.class);
+        AudioManager audio = activity.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
         drag(0, -200);
         assertTrue("an upward drag turns the volume up", audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 2);
