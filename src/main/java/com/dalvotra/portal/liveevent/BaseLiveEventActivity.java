@@ -1125,7 +1125,6 @@ public class BaseLiveEventActivity extends FragmentActivity implements MediaPlay
             public void run() {
                 try {
                     String serverURL = path;
-                    String rediectedURL = null;
                     SpaceRedirectHandler customRedirectHandler = new SpaceRedirectHandler();
                     HttpGet httpRequest = null;
                     httpRequest = new HttpGet(serverURL);
@@ -1141,8 +1140,7 @@ public class BaseLiveEventActivity extends FragmentActivity implements MediaPlay
                         System.out.println("Name:" + locHeader.getName() + "|Value:" + locHeader.getValue());
                         msg.obj = locHeader.getValue();
                     }
-                    rediectedURL = customRedirectHandler.getUrl();
-                    msg.obj = rediectedURL;
+                    msg.obj = customRedirectHandler.getUrl();
                     msg.what = EVENT_PLAY;
                     mEventHandler.sendMessage(msg);
 

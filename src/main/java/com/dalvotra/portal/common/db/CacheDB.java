@@ -139,7 +139,6 @@ public class CacheDB  extends SQLiteOpenHelper {
 
     public boolean isExist(String mCacheId) {
         SQLiteDatabase db = mCacheDB.getWritableDatabase();
-        List<Cache> cas=new ArrayList<Cache>();
         Cursor cursor = db.query(MY_Cache, new String[] { cacheId, content },cacheId + "= ?", new String[] { mCacheId }, null,
                 null, null);
         if (cursor.getCount() > 0) { // 存在

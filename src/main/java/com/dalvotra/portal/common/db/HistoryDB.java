@@ -209,7 +209,6 @@ public class HistoryDB extends SQLiteOpenHelper {
 
     public boolean isExist(String mHistoryId) {
         SQLiteDatabase db = mHistoryDB.getWritableDatabase();
-        List<History> cas=new ArrayList<History>();
         Cursor cursor = db.query(MY_History, new String[] { historyId, contentType,contentId,title,summary,picture01HttpUrl,duration,browseTime,type,pictureCount,browseDate,
                 userId }, historyId + "= ?", new String[] { mHistoryId }, null,
                 null, null);

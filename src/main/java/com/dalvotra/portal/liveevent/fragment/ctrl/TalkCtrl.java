@@ -289,18 +289,16 @@ public class TalkCtrl {
 
 
     public void checkLoginStatus(Context context, String message) {
-        final Context mContext = context;
-
-        final CommonDialog commonDialog = new CommonDialog(mContext, Html.fromHtml(message + "，请<font color=\"#357eb5\">立刻登录</font>"), "登录", "取消", CommonDialog.TYPE_DIALOG_IMAGE, R.mipmap.bg_dialog_image);
+        final CommonDialog commonDialog = new CommonDialog(context, Html.fromHtml(message + "，请<font color=\"#357eb5\">立刻登录</font>"), "登录", "取消", CommonDialog.TYPE_DIALOG_IMAGE, R.mipmap.bg_dialog_image);
         commonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         commonDialog.init();
 
         commonDialog.setClicklistener(new CommonDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
-                Intent intent = new Intent(mContext, LoginActivity.class);
-                mContext.startActivity(intent);
-                ((Activity) mContext).finish();
+                Intent intent = new Intent(context, LoginActivity.class);
+                context.startActivity(intent);
+                ((Activity) context).finish();
                 commonDialog.cancel();
             }
 
