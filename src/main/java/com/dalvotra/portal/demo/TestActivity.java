@@ -900,7 +900,7 @@ public class TestActivity extends Activity implements
 
 		@Override
 		protected List<Content> doInBackground(Void... params) {
-			String url = "http://video.example/portal-webApp/phone/video/"
+			String url = "https://video.example/portal-webApp/phone/video/"
 					+ mVideoId + "/get";
 			PostParameter[] p = { new PostParameter("token", "TOKEN_PLACEHOLDER") };
 			String result = OKHttpUtil.getRequest(CommonTools.get(url, p));

@@ -137,10 +137,10 @@ public class LiveEventActivity extends BaseLiveEventActivity implements
 	private void initCommentSendPart() {
 		Button btnSend = (Button) this.findViewById(R.id.btn_send);
 		final EditText mEditComment = (EditText) this.findViewById(R.id.edit_comment);
-		final long mUserId = sharedPreferences.getLong("userId", -1);
 		btnSend.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				long mUserId = sharedPreferences.getLong("userId", -1);
 				// 判断是否登录
 				int loginStatus = sharedPreferences.getInt("loginStatus", 0);
 				if (mUserId != -1 && loginStatus != 0) {

@@ -390,7 +390,7 @@ public class LiveEventCtrl {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            String url = "http://video.example/portal-webApp/live_event/liveEventClickLike";
+            String url = "https://video.example/portal-webApp/live_event/liveEventClickLike";
             RequestBody formBody = new FormEncodingBuilder()
                     .add("token", XinHuaPortalConstants.mToken)
                     .add("eventId", ""+eventId)

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -35,6 +36,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.json.JSONObject;
 
@@ -208,6 +211,23 @@ public class UpDateApkTool {
 		return versionCode;
 	}
 
+	private boolean isSignedLikeThisApp(File apk) {
+		PackageManager pm = context.getPackageManager();
+		PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+		if (archive == null || archive.signatures == null || archive.signatures.length == 0
+				|| !context.getPackageName().equals(archive.packageName)) {
+			return false;
+		}
+		try {
+			PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+			return installed.signatures != null && new HashSet<Signature>(Arrays.asList(installed.signatures))
+					.equals(new HashSet<Signature>(Arrays.asList(archive.signatures)));
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
 	private void openFile(File file) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -256,7 +276,7 @@ public class UpDateApkTool {
 							update = gson.fromJson(result,
 									new TypeToken<Update>() {
 									}.getType());
-							update.setApk_url("http://imtt.dd.qq.com/16891/9A55EBE3E48C045AE603107D204C09CB.apk?fsname=com.dalvotra.portal_2.4.1_12.apk&csr=4d5s");
+							update.setApk_url("https://imtt.dd.qq.com/16891/9A55EBE3E48C045AE603107D204C09CB.apk?fsname=com.dalvotra.portal_2.4.1_12.apk&csr=4d5s");
 							return update;
 						}
 					}
@@ -281,8 +301,10 @@ public class UpDateApkTool {
 		@Override
 		protected Void doInBackground(Void... arg) {
 			File file = downLoadFile(update.getApk_url());
-			if (file != null) {
+			if (file != null && isSignedLikeThisApp(file)) {
 				openFile(file);
+			} else if (file != null) {
+				file.delete();
 			} else {
 				handler.sendEmptyMessage(3);
 			}

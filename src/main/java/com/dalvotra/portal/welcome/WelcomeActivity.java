@@ -422,7 +422,7 @@ public class WelcomeActivity extends Activity {
     private class GetADPicTask extends AsyncTask<Void, Void, List<StartPageEntity>> {
         @Override
         protected List<StartPageEntity> doInBackground(Void... params) {
-            String url = "http://portal-api.example/portal-webApp/phone/start/page/get";
+            String url = "https://portal-api.example/portal-webApp/phone/start/page/get";
             RequestBody formBody = new FormEncodingBuilder().add("token", XinHuaPortalConstants.mToken).add("mobileId", XinHuaPortalConstants.mImei + "").build();
             final Request request = new Request.Builder().url(url).post(formBody).build();
             Response mResponse = null;
@@ -525,7 +525,7 @@ public class WelcomeActivity extends Activity {
             } catch (Exception e) {
             }
 
-            String url = "http://portal-api.example/portal-webApp/phone/token/" + Imei + "/get?channelCode=" + s;
+            String url = "https://portal-api.example/portal-webApp/phone/token/" + Imei + "/get?channelCode=" + s;
             Log.i("wwww", "requesting token");
             String result = OKHttpUtil.getRequest(url);
             if (result != null) {

@@ -3,11 +3,13 @@ package com.dalvotra.portal.update;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.dalvotra.portal.PortalTestRunner;
 import com.dalvotra.portal.R;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,17 +32,22 @@ import java.nio.file.Files;
 @RunWith(PortalTestRunner.class)
 public class UpDateApkToolTest {
 
-    @Test
-    public void confirmingInstallsTheDownloadAndDecliningAnUnforcedUpdateLeavesTheAppOpen() throws Exception {
+    private static CommonDialog offer(Activity activity) {
         Screens.grantPermissions();
         CommonTools.lastClickTime = 0;
         XinHuaPortalConstants.mHasUpdate = false;
-        Activity activity = Robolectric.setupActivity(Activity.class);
         new UpDateApkTool().upDate(activity, "http://portal.example/portal-webApp/phone/setting/check_update");
         assertTrue(Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         assertTrue(XinHuaPortalConstants.mHasUpdate);
-        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        return (CommonDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void confirmingInstallsTheDownloadAndDecliningAnUnforcedUpdateLeavesTheAppOpen() throws Exception {
+        Screens.signLikeTheUpdate();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        CommonDialog dialog = offer(activity);
         dialog.findViewById(R.id.rl_common_dialog_confirm).performClick();
         assertTrue(Screens.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
         Intent install = shadowOf(activity).getNextStartedActivity();
@@ -54,5 +62,14 @@ public class UpDateApkToolTest {
         assertFalse(dialog.isShowing());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .noneMatch(i -> "com.closeapp".equals(i.getAction())));
+    }
+
+    @Test
+    public void aDownloadSignedOtherwiseIsDeletedAndNotInstalled() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        offer(activity).findViewById(R.id.rl_common_dialog_confirm).performClick();
+        File dir = new File(Environment.getExternalStorageDirectory(), "XinHuaPortal/update");
+        assertTrue(Screens.waitUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()) && dir.list().length == 0, 10000));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

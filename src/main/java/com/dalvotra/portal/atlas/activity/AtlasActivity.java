@@ -359,7 +359,7 @@ public class AtlasActivity extends FragmentActivity {
         @Override
         protected Boolean doInBackground(Void... params) {
             //请求图集接口获取数据
-            String phoneAtlasHttpUrl = "http://portal.example/portal-webApp/phone/album/"+mAlbumId+"/get";
+            String phoneAtlasHttpUrl = "https://portal.example/portal-webApp/phone/album/"+mAlbumId+"/get";
 
             RequestBody params6;
             //当前栏目id参数

@@ -680,7 +680,7 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
                 }
             }
             Gson gson = new Gson();
-            String url = "http://portal.example/portal-webApp/phone/subscribe/channel";
+            String url = "https://portal.example/portal-webApp/phone/subscribe/channel";
             RequestBody formBody = new FormEncodingBuilder()
                     .add("token", XinHuaPortalConstants.mToken)
                     .add("data",gson.toJsonTree(mSubscribeChannelIdList)+"").build();
@@ -733,7 +733,7 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
 
         @Override
         protected List<ChannelTabItem> doInBackground(Void... params) {
-            String url = "http://portal.example/portal-webApp/phone/entrance/list_new";
+            String url = "https://portal.example/portal-webApp/phone/entrance/list_new";
             String result = null;
             RequestBody formBody = new FormEncodingBuilder()
                     .add("token",XinHuaPortalConstants.mToken)

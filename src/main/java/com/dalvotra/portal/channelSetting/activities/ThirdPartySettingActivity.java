@@ -361,7 +361,7 @@ public class ThirdPartySettingActivity extends  BaseActivity    implements Adapt
             }
             Gson gson = new Gson();
 
-            String url = "http://tv.portal.example/portal-webApp/phone/subscribe/thirdParty";
+            String url = "https://tv.portal.example/portal-webApp/phone/subscribe/thirdParty";
             FormEncodingBuilder builder =	 new FormEncodingBuilder()
                     .add("token", XinHuaPortalConstants.mToken)
                     .add("data",""+gson.toJsonTree(mSubscribeChannelIdList));

@@ -155,7 +155,7 @@ public class CommonLinkDetailActivity extends Activity implements View.OnClickLi
     private class GetLinkUrlDataTask extends AsyncTask<Void, Void, List<Content>> {
         @Override
         protected List<Content> doInBackground(Void... params) {
-            String getNewsDetailUrl = "http://media.example/portal-webApp/phone/hyperlink/" + mHyperlinkId + "/get";
+            String getNewsDetailUrl = "https://media.example/portal-webApp/phone/hyperlink/" + mHyperlinkId + "/get";
 
             RequestBody formBody = null;
             if(mChannelId==0||mChannelId==1000000) {//这两个频道不带entranceId

@@ -321,6 +321,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
             public void onReceive(Context context, Intent intent) {
                 long currentTimeMillis = System.currentTimeMillis();
                 int i;
+                position = 0;
                 for (i = 0; i < mChannelProgramItemlist.size(); i++) {
 
                     if (currentTimeMillis >= mChannelProgramItemlist.get(i)
@@ -1382,7 +1383,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
 
             mPageIndex = 1;
 
-            String url = "http://tv.example/portal-webApp/phone/live/"
+            String url = "https://tv.example/portal-webApp/phone/live/"
                     + mLiveId + "/list";
 
             RequestBody formBody = new FormEncodingBuilder().
@@ -1556,7 +1557,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
 
             mTempChannelPrograms.clear();
 
-            String url = "http://tv.example/portal-webApp/phone/live/"
+            String url = "https://tv.example/portal-webApp/phone/live/"
                     + mLiveId + "/list";
 
             RequestBody formBody = new FormEncodingBuilder().

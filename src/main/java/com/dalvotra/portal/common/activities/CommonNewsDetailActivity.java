@@ -294,7 +294,7 @@ public class CommonNewsDetailActivity extends Activity implements
         protected List<Content> doInBackground(Void... arg0) {
             com.squareup.okhttp.Request request = null;
 
-            String url = "http://portal.example/portal-webApp/phone/news/" + mNewsId + "/get";
+            String url = "https://portal.example/portal-webApp/phone/news/" + mNewsId + "/get";
             RequestBody formBody = null;
 
             if (mChannelId == 0 || mChannelId == 1000000) {

@@ -483,7 +483,7 @@ public class CommonProgramDetailActivity extends Activity implements
 
 			tempContentlist.clear();
 
-			String url = "http://portal-server.example/portal-webApp/phone/content_link/" + mProgramId + "/tablist";
+			String url = "https://portal-server.example/portal-webApp/phone/content_link/" + mProgramId + "/tablist";
 
 			RequestBody formBody = new FormEncodingBuilder()
 					.add("pageIndex", mPageIndex + "").add("token", XinHuaPortalConstants.mToken)
@@ -925,7 +925,7 @@ public class CommonProgramDetailActivity extends Activity implements
 		@Override
 		protected String[] doInBackground(Void... params) {
 			tempContentlist = new ArrayList<Content>();
-			String url = "http://portal-server.example/portal-webApp/phone/content_link/" + mProgramId + "/tablist";
+			String url = "https://portal-server.example/portal-webApp/phone/content_link/" + mProgramId + "/tablist";
 			RequestBody formBody = new FormEncodingBuilder()
 					.add("pageIndex", mPageIndex + "")
 					.add("token", XinHuaPortalConstants.mToken)
@@ -1594,7 +1594,7 @@ public class CommonProgramDetailActivity extends Activity implements
 			AsyncTask<Void, Void, CheckPermission> {
 		@Override
 		protected CheckPermission doInBackground(Void... params) {
-			String url = "http://portal-server.example/portal-webApp/phone/live/" + mLiveId + "/check";
+			String url = "https://portal-server.example/portal-webApp/phone/live/" + mLiveId + "/check";
 
 			RequestBody formBody = new FormEncodingBuilder()
 					.add("token", XinHuaPortalConstants.mToken).build();

@@ -201,7 +201,7 @@ public class CommonTempLiveDetailActivity extends Activity implements
 						@Override
 						public void checkCallBack(boolean hasLogin) {
 							if (hasLogin) {
-								if(mLiveChannel!=null&&mLiveChannel.getFavorite()) {
+								if(mLiveChannel!=null&&mLiveChannel.getFavorite()!=null&&mLiveChannel.getFavorite()) {
 									mLiveChannel.setFavorite(false);
 									mLiveDetailCollectionIv.setImageResource(R.mipmap.ic_common_collect_unselect);
 									CommonTools.showToast(CommonTempLiveDetailActivity.this, getResources().getString(R.string.common_cancel_collect_success));
@@ -1297,7 +1297,7 @@ public class CommonTempLiveDetailActivity extends Activity implements
 
 		protected String[] doInBackground(Void... params) {
 			mPageIndex = 1;
-			String url = "http://live-portal.example/portal-webApp/phone/live/" + mLiveId + "/list";
+			String url = "https://live-portal.example/portal-webApp/phone/live/" + mLiveId + "/list";
 			RequestBody formBody;
 			if (mChannelId!=0) {
 				formBody = new FormEncodingBuilder().add("token", XinHuaPortalConstants.mToken).add("pageIndex",""+mPageIndex).add("entranceId",""+mChannelId).build();

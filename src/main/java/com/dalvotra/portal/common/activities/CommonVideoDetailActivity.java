@@ -1649,7 +1649,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
         @Override
         protected List<Content> doInBackground(Void... params) {
 
-            String url = "http://video.example/portal-webApp/phone/video/" + String.valueOf(mVideoId) + "/get";
+            String url = "https://video.example/portal-webApp/phone/video/" + String.valueOf(mVideoId) + "/get";
             RequestBody formBody = null;
 
             if (mChannelId != 0 && mChannelId != 1000000) {
@@ -1900,7 +1900,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
 
         @Override
         protected DComment doInBackground(Void... params) {
-            String url = "http://video.example/portal-webApp/phone/content/comment/getList";
+            String url = "https://video.example/portal-webApp/phone/content/comment/getList";
             RequestBody formBody = new FormEncodingBuilder()
                     .add("token", XinHuaPortalConstants.mToken)
                     .add("contentId", "" + contentId)
@@ -1982,7 +1982,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            String url = "http://video.example/portal-webApp/phone/content/addComment";
+            String url = "https://video.example/portal-webApp/phone/content/addComment";
             RequestBody formBody = new FormEncodingBuilder()
                     .add("token", XinHuaPortalConstants.mToken)
                     .add("contentId", "" + contentId)

@@ -366,7 +366,10 @@ public class CommonListAdapter extends BaseAdapter {
                     convertView.setTag(mNewsSpecialImageViewHolder);
                     break;
                 case TYPE_ADIMAGETEXT:
+                    convertView = inflater.inflate(R.layout.listitem_common_news_imagetext, parent, false);
+                    mADImageTextViewHolder = new ADImageTextViewHolder();
                     Log.i("convertView = ", "NULL mADImageTextViewHolder");
+                    convertView.setTag(mADImageTextViewHolder);
                     break;
                 case TYPE_ADLARGEIMAGE:
                     convertView = inflater.inflate(R.layout.listitem_common_ad_largeimage, parent, false);

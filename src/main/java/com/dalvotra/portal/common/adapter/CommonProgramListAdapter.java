@@ -487,7 +487,10 @@ public class CommonProgramListAdapter extends BaseAdapter {
                     convertView.setTag(mNewsAtlasViewHolder);
                     break;
                 case TYPE_ADIMAGETEXT:
+                    convertView = inflater.inflate(
+                            R.layout.listitem_common_news_imagetext, parent, false);
                     Log.i("convertView = ", "NULL mADImageTextViewHolder");
+                    convertView.setTag(new ADImageTextViewHolder());
                     break;
                 case TYPE_ADLARGEIMAGE:
                     convertView = inflater.inflate(
@@ -1948,7 +1951,7 @@ public class CommonProgramListAdapter extends BaseAdapter {
         @Override
         protected CheckPermission doInBackground(Void... params) {
             mDelete = 0;
-            String url = "http://tv.example/portal-webApp/phone/channel/" + mChannelid + "/check";
+            String url = "https://tv.example/portal-webApp/phone/channel/" + mChannelid + "/check";
             RequestBody formBody = new FormEncodingBuilder()
                     .add("token", XinHuaPortalConstants.mToken)
                     .build();
@@ -2018,7 +2021,7 @@ public class CommonProgramListAdapter extends BaseAdapter {
     private class GetDataTask extends AsyncTask<Void, Void, List<Content>> {
         @Override
         protected List<Content> doInBackground(Void... params) {
-            String url = "http://tv.example/portal-webApp/phone/video/" + mVideoId + "/get";
+            String url = "https://tv.example/portal-webApp/phone/video/" + mVideoId + "/get";
             RequestBody formBody = new FormEncodingBuilder()
                     .add("token", XinHuaPortalConstants.mToken)
                     .build();

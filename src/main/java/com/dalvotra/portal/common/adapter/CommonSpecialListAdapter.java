@@ -426,7 +426,10 @@ public class CommonSpecialListAdapter extends BaseAdapter {
                     convertView.setTag(mNewsPosterViewHolder);
                     break;
                 case TYPE_ADIMAGETEXT:
+                    convertView = inflater.inflate(R.layout.listitem_common_news_imagetext, parent, false);
+                    mADImageTextViewHolder = new ADImageTextViewHolder();
                     Log.i("convertView = ", "NULL mADImageTextViewHolder");
+                    convertView.setTag(mADImageTextViewHolder);
                     break;
                 case TYPE_ADLARGEIMAGE:
                     convertView = inflater.inflate(R.layout.listitem_common_ad_largeimage, parent, false);
@@ -1654,7 +1657,7 @@ public class CommonSpecialListAdapter extends BaseAdapter {
             if (mChannelId.intValue() == 1000000) {
                 mDelete = 0;
             } else {
-                String url = "http://api.example/portal-webApp/phone/channel/"
+                String url = "https://api.example/portal-webApp/phone/channel/"
                         + String.valueOf(mChannelId) + "/check";
                 RequestBody formBody = new FormEncodingBuilder().add("token", XinHuaPortalConstants.mToken).build();
                 Request request = new Request.Builder().url(url).post(formBody).build();
@@ -1719,7 +1722,7 @@ public class CommonSpecialListAdapter extends BaseAdapter {
 
         @Override
         protected List<Content> doInBackground(Void... params) {
-            String url = "http://api.example/portal-webApp/phone/video/" + mVideoId + "/get";
+            String url = "https://api.example/portal-webApp/phone/video/" + mVideoId + "/get";
             RequestBody formBody = new FormEncodingBuilder()
                     .add("token", XinHuaPortalConstants.mToken)
                     .build();

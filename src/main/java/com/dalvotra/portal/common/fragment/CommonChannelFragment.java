@@ -1326,7 +1326,7 @@ public class CommonChannelFragment extends Fragment implements
 	    @Override
 	    protected String[] doInBackground(Void... params) {
 	    	tempContentlist = new ArrayList<Content>();
-			String url = "http://news-portal.example/portal-webApp/phone/search/list";
+			String url = "https://news-portal.example/portal-webApp/phone/search/list";
 			Log.i("zp", "url:"+mPageIndex);
 			RequestBody formBody = new FormEncodingBuilder()
 			.add("pageIndex", ""+mPageIndex)
@@ -1457,7 +1457,7 @@ public class CommonChannelFragment extends Fragment implements
         protected String[] doInBackground(Void... voids) {
             mPageIndex = 1;
             mLoadMore = true;
-            String url = "http://portal-tv.example/portal-webApp/phone/search/list";
+            String url = "https://portal-tv.example/portal-webApp/phone/search/list";
             Log.i("zp", "url:" + url);
             RequestBody formBody = new FormEncodingBuilder()
                     .add("pageIndex", mPageIndex + "")
@@ -1601,7 +1601,7 @@ public class CommonChannelFragment extends Fragment implements
 
         @Override
         protected CheckPermission doInBackground(Void... voids) {
-            String url = "http://portal-tv.example/portal-webApp/phone/live/" + mLiveId + "/check";
+            String url = "https://portal-tv.example/portal-webApp/phone/live/" + mLiveId + "/check";
             RequestBody formBody = new FormEncodingBuilder()
                     .add("token", XinHuaPortalConstants.mToken)
                     .build();
@@ -3108,7 +3108,7 @@ public class CommonChannelFragment extends Fragment implements
 
 			// 向服务端加载数据
 			Log.i("Main", "mChannelId:" + mChannelId);
-			String Url = "http://news-portal.example/portal-webApp/phone/content_link/"
+			String Url = "https://news-portal.example/portal-webApp/phone/content_link/"
 					+ mChannelId + "/tablist";
 			RequestBody formBody = new FormEncodingBuilder()
 					.add("pageIndex", "" + mPageIndex)

@@ -740,7 +740,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         @Override
         protected Update doInBackground(Void... params) {
             String result = null;
-            String url = "http://portal.example/portal-webApp/phone/setting/check_update";
+            String url = "https://portal.example/portal-webApp/phone/setting/check_update";
             Request request;
             RequestBody formBody;
             formBody = new FormEncodingBuilder()
@@ -827,7 +827,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         @Override
         protected Update doInBackground(Void... params) {
             String result = null;
-            String url = "http://portal.example/portal-webApp/phone/setting/check_update";
+            String url = "https://portal.example/portal-webApp/phone/setting/check_update";
             Request request;
             RequestBody formBody;
             formBody = new FormEncodingBuilder()
@@ -1263,7 +1263,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         @Override
         protected String[] doInBackground(Void... params) {
             String result = null;
-            String url = "http://portal.example/portal-webApp/phone/token/" + Imei + "/get";
+            String url = "https://portal.example/portal-webApp/phone/token/" + Imei + "/get";
             result = OKHttpUtil.getRequest(url);
             if (result != null) {
                 Log.d("zp111", "result received");
@@ -1447,7 +1447,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         @Override
         protected List<ChannelTabItem> doInBackground(Void... params) {
             String result = null;
-            String url = "http://portal.example/portal-webApp/phone/entrance/list_new";
+            String url = "https://portal.example/portal-webApp/phone/entrance/list_new";
             Request request;
             RequestBody formBody;
             formBody = new FormEncodingBuilder()

@@ -74,6 +74,7 @@ public class TalkFragment extends Fragment implements TalkInterface {
      * is "-1" when no user is stored, or "null" before onCreateView has read it.
      */
     public void addComment(String s, String liveId) {
+        mUserId = sharedPreferences.getLong("userId", -1L);
         mTalkCtrl.addComment(s, mUserId + "");
 
     }
@@ -83,8 +84,7 @@ public class TalkFragment extends Fragment implements TalkInterface {
         view = inflater.inflate(R.layout.fragment_talk, container, false);
         BaseLiveEventActivity.mPageVp.setObjectForPosition(view, 1);
         sharedPreferences = mContext.getSharedPreferences("dalvotra", Activity.MODE_PRIVATE);
-        // -1 when no userId is stored. It is read only here, so a login later is not seen until
-        // the view is created again.
+        // -1 when no userId is stored. It is read again when a comment is sent, so a login later is seen.
         mUserId = sharedPreferences.getLong("userId", -1L);//创建用户ID
         mListView = (NestFullListView) view.findViewById(R.id.listview);
         mEditComment = (EditText) view.findViewById(R.id.edit_comment);

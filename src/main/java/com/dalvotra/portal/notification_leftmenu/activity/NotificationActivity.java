@@ -176,7 +176,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
             String str = null;
             Request request = null;
             Response response = null;
-            String url = "http://portal.example/portal-webApp/phone/message/get";
+            String url = "https://portal.example/portal-webApp/phone/message/get";
             RequestBody formBody = null;
             if (mIsRefresh) {
                 formBody = new FormEncodingBuilder()

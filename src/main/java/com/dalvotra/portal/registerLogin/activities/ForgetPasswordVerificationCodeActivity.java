@@ -270,7 +270,7 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
             nameValuePairs.add(new BasicNameValuePair("msgId", "" + msgId));
             nameValuePairs.add(new BasicNameValuePair("authCode", mForgetPasswordVerificationCodeEt.getText().toString().trim()));
 
-            String baseUrl = "http://portal.example/portal-webApp/phone/user/fp/auth_code";
+            String baseUrl = "https://portal.example/portal-webApp/phone/user/fp/auth_code";
             try {
                 HttpPost postMethod = new HttpPost(baseUrl);
                 postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
@@ -360,7 +360,7 @@ public class ForgetPasswordVerificationCodeActivity extends Activity implements 
             nameValuePairs.add(new BasicNameValuePair("token", XinHuaPortalConstants.mToken));
 
             mPhoneNo = mForgetPasswordMobileEt.getText().toString().trim();
-            String baseUrl = "http://portal.example/portal-webApp/phone/user/fp/auth_code/" +
+            String baseUrl = "https://portal.example/portal-webApp/phone/user/fp/auth_code/" +
                     mPhoneNo + "/get";
             try {
                 HttpPost postMethod = new HttpPost(baseUrl);

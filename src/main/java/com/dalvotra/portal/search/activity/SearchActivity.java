@@ -306,7 +306,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         @Override
         protected String[] doInBackground(Void... params) {
 
-            String url = "http://portal.example/portal-webApp/phone/search/hot";
+            String url = "https://portal.example/portal-webApp/phone/search/hot";
             Log.i("zp", "url:" + url);
             RequestBody formBody = new FormEncodingBuilder()
                     .add("token", XinHuaPortalConstants.mToken)

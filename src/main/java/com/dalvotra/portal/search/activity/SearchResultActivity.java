@@ -247,7 +247,7 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 		@Override
 		protected String[] doInBackground(Void... params) {
 			tempContentlist = new ArrayList<Content>();
-			String url = "http://api.example/portal-webApp/phone/search/list";
+			String url = "https://api.example/portal-webApp/phone/search/list";
 			Log.i("zp", "url:" + mPageIndex);
 
 			RequestBody formBody = new FormEncodingBuilder()
@@ -399,7 +399,7 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 		protected String[] doInBackground(Void... params) {
 			mPageIndex = 1;
 			tempContentlist.clear();
-			String url = "http://api.example/portal-webApp/phone/search/list";
+			String url = "https://api.example/portal-webApp/phone/search/list";
 			Log.d("zp", "url:" + url);
 			RequestBody formBody = new FormEncodingBuilder()
 					.add("pageIndex", "" + mPageIndex)

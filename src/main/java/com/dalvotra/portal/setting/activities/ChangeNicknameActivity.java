@@ -169,7 +169,7 @@ public class ChangeNicknameActivity extends Activity implements
 		@Override
 		protected String[] doInBackground(Void... params) {
 			Long mUserId = sharedPreferences.getLong("userId", 0);
-			String url = "http://api.example/portal-webApp/phone/setting/" + mUserId
+			String url = "https://api.example/portal-webApp/phone/setting/" + mUserId
 					+ "/nickName";
 			Log.d("zp", "url:" + url);
 

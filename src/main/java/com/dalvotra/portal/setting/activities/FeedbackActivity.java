@@ -182,7 +182,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 	private class FeedbackTask extends AsyncTask<Void, Void, String[]> {
 		@Override
 		protected String[] doInBackground(Void... params) {
-			String url = "http://api.example/portal-webApp/phone/setting//feedback";
+			String url = "https://api.example/portal-webApp/phone/setting//feedback";
 			String deviceInfo = "{\"deviceInfo\":" + "\"" + mLabelId + "\"" + "}";
 			int deviceType;
 			if (CommonTools.isTablet(FeedbackActivity.this)) {

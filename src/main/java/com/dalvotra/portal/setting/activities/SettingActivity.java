@@ -375,7 +375,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Update doInBackground(Void... params) {
-			String url = "http://update.example/portal-webApp/phone/setting/check_update";
+			String url = "https://update.example/portal-webApp/phone/setting/check_update";
 			RequestBody formBody = new FormEncodingBuilder()
 					.add("token",
 							XinHuaPortalConstants.mToken)

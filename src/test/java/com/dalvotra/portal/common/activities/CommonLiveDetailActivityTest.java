@@ -68,10 +68,7 @@ public class CommonLiveDetailActivityTest {
 
     @Test
     public void guidePagesOnIntoTomorrowAndTheDayLabelFollows() {
-        Screens.grantPermissions();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonLiveDetailActivity.class)
-                .putExtra("path", "http://portal.example/portal-webApp/static/live/0").putExtra("liveId", 0).putExtra("isLive", true);
-        CommonLiveDetailActivity activity = Robolectric.buildActivity(CommonLiveDetailActivity.class, intent).setup().get();
+        CommonLiveDetailActivity activity = openChannelZero();
         ListView guide = activity.findViewById(R.id.xlv_program);
         TextView day = activity.findViewById(R.id.tv_live_date);
         List<ChannelProgram> programs = ReflectionHelpers.getField(activity, "mChannelProgramItemlist");
@@ -85,12 +82,41 @@ public class CommonLiveDetailActivityTest {
                 tomorrow = programs.get(i).getBeginTime() >= CommonTools.getTodayNight() ? i : -1;
             }
         }
+        activity.onLoadMore(); // a page more, so that tomorrow's first rows can scroll to the top
+        int more = programs.size() + 10;
+        assertTrue(Screens.waitUntil(() -> programs.size() == more, 10000));
         guide.setSelection(guide.getHeaderViewsCount() + tomorrow - 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("今天", day.getText().toString());
         guide.setSelection(guide.getHeaderViewsCount() + tomorrow + 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("明天", day.getText().toString());
+    }
+
+    @Test
+    public void aTickWithNothingOnNowKeepsTheComingProgrammes() {
+        CommonLiveDetailActivity activity = openChannelZero();
+        List<ChannelProgram> programs = ReflectionHelpers.getField(activity, "mChannelProgramItemlist");
+        assertTrue(Screens.waitUntil(() -> programs.size() == 10, 10000));
+        long now = System.currentTimeMillis();
+        programs.get(0).setEndTime(now - 60000); // the first programme has ended and the second is on
+        programs.get(1).setBeginTime(now - 60000);
+        activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, programs.size());
+
+        programs.get(0).setBeginTime(now + 3600000); // now it starts later, and nothing is on
+        activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, programs.size());
+    }
+
+    private static CommonLiveDetailActivity openChannelZero() {
+        Screens.grantPermissions();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonLiveDetailActivity.class)
+                .putExtra("path", "http://portal.example/portal-webApp/static/live/0").putExtra("liveId", 0).putExtra("isLive", true);
+        CommonLiveDetailActivity activity = Robolectric.buildActivity(CommonLiveDetailActivity.class, intent).setup().get();
+        return activity;
     }
 
     private static String cell(ListView list, int position, int id) {

@@ -24,6 +24,8 @@ import com.dalvotra.portal.common.util.XinHuaPortalConstants;
 import com.dalvotra.portal.home.views.HomeMenuContainerView;
 import com.dalvotra.portal.welcome.WelcomeActivity;
 import com.dalvotra.portallibrary.carousel.Carousel;
+import com.dalvotra.portallibrary.internet.OKHttpUtil;
+import com.squareup.okhttp.Interceptor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +134,24 @@ public class MainActivityTest {
         assertEquals(names, tabs(offline));
         assertEquals(rows(main, 0), rows(offline, 0));
         assertEquals(View.GONE, offline.findViewById(R.id.rl_main_activity_loading).getVisibility());
+    }
+
+    @Test
+    public void theStartSendsItsRequestsAndTheTokenOnlyOverHttps() {
+        List<String> plain = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        Interceptor record = chain -> {
+            if (!chain.request().isHttps()) {
+                plain.add(chain.request().urlString());
+            }
+            return chain.proceed(chain.request());
+        };
+        OKHttpUtil.mOkHttpClient.interceptors().add(record);
+        try {
+            startHome();
+        } finally {
+            OKHttpUtil.mOkHttpClient.interceptors().remove(record);
+        }
+        assertEquals(new ArrayList<String>(), plain);
     }
 
     @Test

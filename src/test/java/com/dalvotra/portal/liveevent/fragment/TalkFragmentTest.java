@@ -107,6 +107,18 @@ public class TalkFragmentTest {
     }
 
     @Test
+    public void loggingInFromTheCollectPromptLetsTheOpenPageComment() throws Exception {
+        LiveEventActivity a = talkTab("发布会", 1401);
+        a.findViewById(R.id.btn_save).performClick();
+        Dialog collect = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.waitUntil(() -> collect.findViewById(R.id.rl_common_dialog_confirm).performClick() // taps within 1 s count once
+                && shadowOf(a).getNextStartedActivity() != null, 3000));
+        Screens.logIn(Screens.PHONE, Screens.PASSWORD);
+        send(a, "登录后 " + System.nanoTime());
+        assertTrue(Screens.waitUntil(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    @Test
     public void loggedOutUserIsAskedToLogInToCommentOrCollect() {
         LiveEventActivity a = talkTab("发布会", 1401);
         a.findViewById(R.id.btn_save).performClick();

@@ -49,7 +49,7 @@ public class RecommentCtrl {
 
 
             List<LiveEventRelevance> comments = new ArrayList<>();
-            String url = "http://portal-api.example/portal-webApp/phone/live_event/relevance/";
+            String url = "https://portal-api.example/portal-webApp/phone/live_event/relevance/";
 
             RequestBody formBody = new FormEncodingBuilder()
 

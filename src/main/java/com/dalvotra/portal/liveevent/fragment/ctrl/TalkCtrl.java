@@ -76,7 +76,7 @@ public class TalkCtrl {
         protected Boolean doInBackground(Void... params) {
 
             Boolean isOk = false;
-            String url = "http://portal-api.example/portal-webApp/phone/live_event/comment/";
+            String url = "https://portal-api.example/portal-webApp/phone/live_event/comment/";
 
             RequestBody formBody = new FormEncodingBuilder()
 
@@ -175,7 +175,7 @@ public class TalkCtrl {
 
 
             List<Comment> comments = new ArrayList<>();
-            String url = "http://portal-api.example/portal-webApp/phone/live_event/comment/list/";
+            String url = "https://portal-api.example/portal-webApp/phone/live_event/comment/list/";
 
             RequestBody formBody = null;
             if (isNew) {
