@@ -22,6 +22,7 @@ import com.dalvotra.portal.common.tools.CommonTools;
 import com.dalvotra.portal.common.util.XinHuaPortalConstants;
 import com.dalvotra.portal.registerLogin.activities.LoginActivity;
 import com.dalvotra.portallibrary.internet.OKHttpUtil;
+import com.squareup.okhttp.Interceptor;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -78,6 +79,25 @@ public final class Screens {
         login.findViewById(R.id.btn_login_loginbutton).performClick();
         if (!waitUntil(login::isFinishing, 10000)) {
             throw new AssertionError("login did not finish");
+        }
+    }
+
+    /** Runs the action while the app's OkHttp requests fail as on a dropped connection, until one has failed and its task has ended. */
+    public static void withRequestsFailing(Runnable action) {
+        boolean[] dropped = new boolean[1];
+        Interceptor drop = chain -> {
+            dropped[0] = true;
+            throw new IOException("connection dropped");
+        };
+        OKHttpUtil.mOkHttpClient.interceptors().add(drop);
+        try {
+            action.run();
+            if (!waitUntil(() -> dropped[0], 10000)) {
+                throw new AssertionError("no request was sent");
+            }
+            waitUntil(() -> false, 500);
+        } finally {
+            OKHttpUtil.mOkHttpClient.interceptors().remove(drop);
         }
     }
 

@@ -1731,6 +1731,9 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
                 if (!TextUtils.isEmpty(mAudioEntity.getCdnUrl())) {
                     resetAudioValue(mAudioEntity.getCdnUrl());
                 }
+            } else if (mContentHasOffline != true) {
+                showNoNetworkPrompt();
+                mAudioDetailNodataPromptTv.setText(R.string.try_again);
             }
             super.onPostExecute(list);
         }

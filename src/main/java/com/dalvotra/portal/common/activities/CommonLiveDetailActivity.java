@@ -1519,6 +1519,8 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
             } else {
                 mLiveProgramRl.setVisibility(View.GONE);
                 mPromgramXlv.setVisibility(View.VISIBLE);
+                mChannelProgramItemlist.clear();
+                mTypeList.clear();
                 for (int i = 0; i < mTempChannelPrograms.size(); i++) {
                     mChannelProgramItemlist.add(mTempChannelPrograms.get(i));
                     mTypeList.add(2);

@@ -1423,6 +1423,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
                 String currentString = updateTextViewWithTimeFormat2(timePos);
 
                 tv_play_fast_time.setText(currentString + "/" + duration);
+                mLastPos = 0;
 
 
             }
@@ -1883,6 +1884,9 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
                             break;
                     }
                 }
+            } else if (mContentHasOffline != true) {
+                showNoNetworkPrompt();
+                mVideoDetailNodataPromptTv.setText(R.string.try_again);
             }
             super.onPostExecute(list);
         }

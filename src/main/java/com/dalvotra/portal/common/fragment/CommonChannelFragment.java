@@ -1457,6 +1457,7 @@ public class CommonChannelFragment extends Fragment implements
         protected String[] doInBackground(Void... voids) {
             mPageIndex = 1;
             mLoadMore = true;
+            tempContentlist = new ArrayList<Content>();
             String url = "https://portal-tv.example/portal-webApp/phone/search/list";
             Log.i("zp", "url:" + url);
             RequestBody formBody = new FormEncodingBuilder()
@@ -2114,6 +2115,8 @@ public class CommonChannelFragment extends Fragment implements
 									}else if(tempContentlist.get(i).getContentType() == 2){
 					                              //视频
 										tempContentlist.get(i).setType(15);
+									}else if(tempContentlist.get(i).getContentType() == 7){
+										tempContentlist.get(i).setType(10);
 									}
 					                   
 									else if(tempContentlist.get(i).getContentType() == 13){

@@ -138,7 +138,6 @@ public class NotificationActivity extends Activity implements View.OnClickListen
     @Override
     public void onRefresh() {
         isRefresh = true;
-        mPageIndex = 1;
         if (mNetStatus) {
             new RefreshTask().execute();
         } else {
@@ -165,7 +164,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
 
     private class RefreshTask extends AsyncTask<Void, Void, String[]> {
         private final boolean mIsRefresh = isRefresh;
-        private final int mPage = mPageIndex;
+        private final int mPage = isRefresh ? 1 : mPageIndex;
         private List<NotificationMessage> mTemp;
         private boolean mSuccess;
 

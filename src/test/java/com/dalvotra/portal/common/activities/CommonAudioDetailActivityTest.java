@@ -112,6 +112,18 @@ public class CommonAudioDetailActivityTest {
     }
 
     /** Audio 201 as the 音频 channel opens it, playing a five-minute recording. */
+    @Test
+    public void aFailedLoadOffersARetryThatLoadsTheAudio() {
+        ActivityController<CommonAudioDetailActivity>[] page = new ActivityController[1];
+        Screens.withRequestsFailing(() -> page[0] = open());
+        TextView prompt = page[0].get().findViewById(R.id.tv_audio_detail_nodata_prompt);
+        assertEquals(prompt.getContext().getString(R.string.try_again), prompt.getText().toString());
+        View retry = page[0].get().findViewById(R.id.rl_audio_detail_nodata_container);
+        assertTrue(retry.isShown());
+        retry.performClick();
+        assertTrue(Screens.waitUntil(((VideoView) page[0].get().findViewById(R.id.audio_demo))::isPlaying, 10000));
+    }
+
     private static ActivityController<CommonAudioDetailActivity> open() {
         Screens.grantPermissions();
         Playback.media("c201", 300000);

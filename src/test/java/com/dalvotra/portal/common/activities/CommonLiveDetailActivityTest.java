@@ -1,6 +1,7 @@
 package com.dalvotra.portal.common.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,17 @@ public class CommonLiveDetailActivityTest {
         activity.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9, programs.size());
+    }
+
+    @Test
+    public void pullingTheGuideDownShowsItOnce() {
+        CommonLiveDetailActivity activity = openChannelZero();
+        List<ChannelProgram> programs = ReflectionHelpers.getField(activity, "mChannelProgramItemlist");
+        assertTrue(Screens.waitUntil(() -> programs.size() == 10, 10000));
+        String first = programs.get(0).getName();
+        activity.onRefresh();
+        assertFalse(Screens.waitUntil(() -> programs.size() != 10, 3000));
+        assertEquals(first, programs.get(0).getName());
     }
 
     private static CommonLiveDetailActivity openChannelZero() {

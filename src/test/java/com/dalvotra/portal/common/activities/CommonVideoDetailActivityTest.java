@@ -44,6 +44,11 @@ public class CommonVideoDetailActivityTest {
     private VideoView video;
 
     private void openVideo(int millis) {
+        buildVideo(millis);
+        assertTrue("the pre-roll ad plays", Screens.waitUntil(video::isPlaying, 10000));
+    }
+
+    private void buildVideo(int millis) {
         Screens.grantPermissions();
         Playback.media("ad-1", 5000, "ad-2", 3000, "c101", millis);
         // the extras that a list row's tap (CommonTools.toActivity) sends
@@ -53,7 +58,6 @@ public class CommonVideoDetailActivityTest {
         controller = Robolectric.buildActivity(CommonVideoDetailActivity.class, intent).setup();
         activity = controller.get();
         video = activity.findViewById(R.id.video_demo);
-        assertTrue("the pre-roll ad plays", Screens.waitUntil(video::isPlaying, 10000));
     }
 
     @Test
@@ -132,6 +136,26 @@ public class CommonVideoDetailActivityTest {
         controller.configurationChange(new Configuration(activity.getResources().getConfiguration()));
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, activity.findViewById(R.id.real_layout).getLayoutParams().height);
         assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void leftDuringItsAdTheVideoStillStartsFromItsBeginning() {
+        openVideo(60000);
+        idle(2000);
+        controller.pause().resume(); // the ad's page opened and closed again
+        idle(4000);
+        assertEquals(Playback.MEDIA + "c101.wav", source());
+        assertTrue(video.getCurrentPosition() + " ms", video.getCurrentPosition() < 2000);
+    }
+
+    @Test
+    public void aFailedLoadOffersARetryThatLoadsTheVideo() {
+        Screens.withRequestsFailing(() -> buildVideo(60000));
+        assertEquals(activity.getString(R.string.try_again), text(R.id.tv_video_detail_nodata_prompt));
+        View retry = activity.findViewById(R.id.rl_video_detail_nodata_container);
+        assertTrue(retry.isShown());
+        retry.performClick();
+        assertTrue(Screens.waitUntil(video::isPlaying, 10000));
     }
 
     private String source() {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -179,6 +181,21 @@ public class CommonChannelFragmentTest {
         video.onLoadMore();
         assertTrue(Screens.waitUntil(() -> "离你最近的天涯，后面没有了".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(6, rows(main, 2).size());
+    }
+
+    @Test
+    public void aFailedKeywordRefreshAfterPageTwoKeepsThePagesShown() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("dalvotra", Context.MODE_PRIVATE).edit()
+                .putBoolean("hasSelf", true).putString("selfName", "中心").putInt("selfPos", 1).commit();
+        MainActivity main = startHome();
+        int page = tabs(main).indexOf("中心");
+        tapTab(main, "中心");
+        assertTrue(Screens.waitUntil(() -> rows(main, page).size() == 10, 10000));
+        fragment(main, page).onLoadMore();
+        assertTrue(Screens.waitUntil(() -> rows(main, page).size() > 10, 10000));
+        List<String> shown = rows(main, page);
+        Screens.withRequestsFailing(fragment(main, page)::onRefresh);
+        assertEquals(shown, rows(main, page));
     }
 
     @Test

@@ -90,6 +90,17 @@ public class NotificationActivityTest {
         assertTrue("a tap on the panel loads the messages", Screens.waitUntil(() -> again.isShown() && rows(again).size() == 5, 10000));
     }
 
+    @Test
+    public void aFailedRefreshLeavesLoadMoreOnTheNextPage() {
+        NotificationActivity notes = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        ListView list = notes.findViewById(R.id.xlv_nf);
+        assertTrue(Screens.waitUntil(() -> list.getAdapter().getCount() > 2, 10000));
+        Screens.withRequestsFailing(notes::onRefresh);
+        notes.onLoadMore();
+        assertTrue(Screens.waitUntil(() -> "离你最近的天涯，后面没有了".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(5, rows(list).size());
+    }
+
     /** The texts of each bound row of the list. */
     private static List<List<String>> rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
