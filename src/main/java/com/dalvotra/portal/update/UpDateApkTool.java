@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -26,6 +25,7 @@ import com.dalvotra.portal.R;
 import com.dalvotra.portal.common.dialog.CommonDialog;
 import com.dalvotra.portal.common.tools.ToastTools;
 import com.dalvotra.portal.common.util.XinHuaPortalConstants;
+import com.dalvotra.portal.home.activities.MainActivity;
 import com.dalvotra.portallibrary.internet.OKHttpUtil;
 
 import java.io.Closeable;
@@ -36,8 +36,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Arrays;
-import java.util.HashSet;
 
 import org.json.JSONObject;
 
@@ -211,23 +209,6 @@ public class UpDateApkTool {
 		return versionCode;
 	}
 
-	private boolean isSignedLikeThisApp(File apk) {
-		PackageManager pm = context.getPackageManager();
-		PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-		if (archive == null || archive.signatures == null || archive.signatures.length == 0
-				|| !context.getPackageName().equals(archive.packageName)) {
-			return false;
-		}
-		try {
-			PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-			return installed.signatures != null && new HashSet<Signature>(Arrays.asList(installed.signatures))
-					.equals(new HashSet<Signature>(Arrays.asList(archive.signatures)));
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-			return false;
-		}
-	}
-
 	private void openFile(File file) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -301,7 +282,7 @@ public class UpDateApkTool {
 		@Override
 		protected Void doInBackground(Void... arg) {
 			File file = downLoadFile(update.getApk_url());
-			if (file != null && isSignedLikeThisApp(file)) {
+			if (file != null && MainActivity.isSignedLikeThisApp(context, file)) {
 				openFile(file);
 			} else if (file != null) {
 				file.delete();

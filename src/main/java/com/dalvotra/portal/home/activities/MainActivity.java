@@ -1096,7 +1096,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         @Override
         protected Void doInBackground(Void... params) {
             File apk = downLoadFile(update.getApk_url());
-            if (isSignedLikeThisApp(apk)) {
+            if (isSignedLikeThisApp(MainActivity.this, apk)) {
                 openFile(apk);
             } else {
                 apk.delete();
@@ -1111,15 +1111,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     }
 
-    private boolean isSignedLikeThisApp(File apk) {
-        PackageManager pm = getPackageManager();
+    public static boolean isSignedLikeThisApp(Context context, File apk) {
+        PackageManager pm = context.getPackageManager();
         PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
         if (archive == null || archive.signatures == null || archive.signatures.length == 0
-                || !getPackageName().equals(archive.packageName)) {
+                || !context.getPackageName().equals(archive.packageName)) {
             return false;
         }
         try {
-            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             if (installed.signatures == null) {
                 return false;
             }
