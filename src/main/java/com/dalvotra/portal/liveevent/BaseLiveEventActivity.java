@@ -774,7 +774,8 @@ public class BaseLiveEventActivity extends FragmentActivity implements MediaPlay
         public void onReceive(Context context, Intent intent) {
             ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             boolean success = false;
-            NetworkInfo.State wifiState = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
             if (NetworkInfo.State.CONNECTED == wifiState) {
                 success = true;
                 isMobile = false;

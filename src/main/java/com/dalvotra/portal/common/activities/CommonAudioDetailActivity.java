@@ -1452,7 +1452,8 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
             Log.e(TAG, "网络状态改变");
             boolean success = false;
             ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo.State state = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State state = wifiInfo != null ? wifiInfo.getState() : null;
             if (NetworkInfo.State.CONNECTED == state) {
                 success = true;
                 isMobile = false;

@@ -1197,6 +1197,11 @@ public class CommonFullScreenVideoActivity extends Activity implements
                     {
                         // 置状态展现
                         hideFailNetRelayout();
+                        // onCreate posts no play message without a connection: post it now
+                        if (TextUtils.isEmpty(mVideoSource))
+                        {
+                            resetVideoValue(mUrl);
+                        }
                     } else
                     {
                         CommonTools.showToast(CommonFullScreenVideoActivity.this, "当前无网络链接");
@@ -1391,7 +1396,7 @@ public class CommonFullScreenVideoActivity extends Activity implements
                 {
                     try
                     {
-                        String serverURL = path;
+                        String serverURL = mUrl;
                         // 自定义重定向控制
                         SpaceRedirectHandler customRedirectHandler = new SpaceRedirectHandler();
                         HttpGet httpRequest = new HttpGet(serverURL);
@@ -1410,9 +1415,10 @@ public class CommonFullScreenVideoActivity extends Activity implements
                             msg.obj = locHeader.getValue();
                         }
                         // Replaces the Location value set above, so the URL recorded by
-                        // SpaceRedirectHandler is the one played and the header is only logged. On
-                        // any exception no play message is sent.
-                        msg.obj = customRedirectHandler.getUrl();
+                        // SpaceRedirectHandler is the one played and the header is only logged; an
+                        // address that is not redirected is played as it is. On any exception no
+                        // play message is sent.
+                        msg.obj = customRedirectHandler.getUrl() != null ? customRedirectHandler.getUrl() : serverURL;
                         Log.e("Main", "RealPath=" + customRedirectHandler.getUrl());
 
                         msg.what = EVENT_PLAY;
@@ -1590,8 +1596,8 @@ public class CommonFullScreenVideoActivity extends Activity implements
             boolean success = false;
             /** 获取连接管理器 **/
             ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            State state = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                    .getState();
+            NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            State state = wifiInfo != null ? wifiInfo.getState() : null;
             // A Wi-Fi connection counts as network present and clears isMobile.
             if (NetworkInfo.State.CONNECTED == state)
             {// WIFI已连接

@@ -604,6 +604,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
 
         unregisterReceiver(receiver);
         mOrientationListener.disable();
+        timer.cancel();
         executorService.shutdown();
     }
 
@@ -1696,7 +1697,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                                 + "|Value:" + locHeader.getValue());
                         msg.obj = locHeader.getValue();
                     }
-                    msg.obj = customRedirectHandler.getUrl();
+                    msg.obj = customRedirectHandler.getUrl() != null ? customRedirectHandler.getUrl() : path;
                     Log.e("Main", "RealPath=" + customRedirectHandler.getUrl());
                     msg.what = EVENT_PLAY;
                     mEventHandler.sendMessage(msg);
@@ -1719,7 +1720,8 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
             boolean success = false;
             // 获取连接管理器
             ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo.State state = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State state = wifiInfo != null ? wifiInfo.getState() : null;
             if (NetworkInfo.State.CONNECTED == state) {
                 success = true;
                 isMobile = false;

@@ -574,6 +574,7 @@ public class CommonTempLiveDetailActivity extends Activity implements
 			mShareHelper.unregisterListener();
 		}
 		mOrientationListener.disable();
+		timer.cancel();
 		executorService.shutdown();
 	}
 
@@ -584,7 +585,8 @@ public class CommonTempLiveDetailActivity extends Activity implements
 			boolean success = false;
 
 			ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo.State state = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+			NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo.State state = wifiInfo != null ? wifiInfo.getState() : null;
 			if (NetworkInfo.State.CONNECTED == state) {
 				success = true;
 				isMobile = false;
@@ -1279,7 +1281,7 @@ public class CommonTempLiveDetailActivity extends Activity implements
 						msg.obj = locHeader.getValue();
 					}
 					//获取的重定向最终地址
-					msg.obj = customRedirectHandler.getUrl(); //最终的定位
+					msg.obj = customRedirectHandler.getUrl() != null ? customRedirectHandler.getUrl() : path; //最终的定位，未重定向时即原地址
 					Log.e("Main", "RealPath=" + customRedirectHandler.getUrl());
 					msg.what = EVENT_PLAY;
 					mEventHandler.sendMessage(msg);

@@ -2073,7 +2073,8 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
             // 获取连接管理对象
             ConnectivityManager connManager = (ConnectivityManager) CommonVideoDetailActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
             // 获取WIFI网络的连接状态对象
-            NetworkInfo.State wifiState = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : null;
             if (NetworkInfo.State.CONNECTED == wifiState) {//如果WIFI已经连接
                 success = true;
                 isMobile = false;

@@ -34,6 +34,7 @@ import com.dalvotra.portal.common.tools.CommonTools;
 import com.dalvotra.portal.common.util.XinHuaPortalConstants;
 import com.dalvotra.portal.common.views.CommonChannelsGridView;
 import com.dalvotra.portal.home.activities.SourcePageAnalyticsHelper;
+import com.dalvotra.portal.liveevent.LiveEventActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -1681,16 +1682,17 @@ public class CommonListAdapter extends BaseAdapter {
                 mLiveEventViewHolder.mTvLiveListTime.setText(CommonTools.formatTimeAll(content.getBeginTime())+" - "
                         +CommonTools.formatTimeAll(content.getEndTime()));
 
-                // Only the cover image reacts to taps. The intent carries the thumbnail URL, the
-                // live event id taken from getContentId(), and isLive set to true.
+                // Only the cover image reacts to taps. It opens the live event page with the
+                // thumbnail URL, the live event id taken from getContentId() as a String, and
+                // isLive set to true.
                 mLiveEventViewHolder.mImgLiveListBack.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent();
+                        Intent intent = new Intent(mContext, LiveEventActivity.class);
                         intent.putExtra("thumbPicUrl", ((Content) mDatalist.get(position))
                                 .getPicture01HttpUrl());
-						intent.putExtra("liveEventId", ((Content) mDatalist.get(position))
+						intent.putExtra("liveEventId", "" + ((Content) mDatalist.get(position))
 								.getContentId());
                         intent.putExtra("isLive", true);
                         mContext.startActivity(intent);

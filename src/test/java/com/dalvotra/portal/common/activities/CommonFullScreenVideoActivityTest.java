@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** A video row of a list plays in place, goes full screen and comes back, and stops once scrolled away. */
+/** A video row of a list plays in place, goes full screen and comes back, and stops once scrolled away; the page opened offline. */
 @RunWith(PortalTestRunner.class)
 @Config(shadows = Playback.PlayingVideoView.class)
 public class CommonFullScreenVideoActivityTest {
@@ -83,6 +86,29 @@ public class CommonFullScreenVideoActivityTest {
         idle(100);
         assertFalse("scrolled away, it stops", inline.isPlaying());
         assertEquals(View.VISIBLE, row.findViewById(R.id.rl_video_largeimage).getVisibility());
+    }
+
+    @Test
+    public void openedOfflineOnAPhoneWithoutWifiTheReloadPlaysTheVideo() {
+        Screens.grantPermissions();
+        Playback.media("c104", 60000);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // the extras that a video row sends
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFullScreenVideoActivity.class)
+                .putExtra("currentTime", 0).putExtra("isplaying", true).putExtra("Url", Playback.MEDIA + "c104.wav");
+        CommonFullScreenVideoActivity page = Robolectric.buildActivity(CommonFullScreenVideoActivity.class, intent).setup().get();
+        page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(100);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_common_video_detail_netfail).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        page.findViewById(R.id.tv_video_detail_reload).performClick();
+        VideoView video = page.findViewById(R.id.video_demo);
+        assertTrue("the video loads and plays", Screens.waitUntil(video::isPlaying, 10000));
+        assertEquals(Playback.MEDIA + "c104.wav", source(video));
     }
 
     static int row(ListView list, long id) {

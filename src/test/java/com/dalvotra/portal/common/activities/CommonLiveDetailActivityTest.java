@@ -23,13 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
-/** A TV live channel: its stream plays and its programme guide marks the programme on now, minute by minute. */
+/** A TV live channel: its stream plays and its programme guide marks the programme on now, minute by minute; closing a live page. */
 @RunWith(PortalTestRunner.class)
 @Config(shadows = Playback.PlayingVideoView.class)
 public class CommonLiveDetailActivityTest {
@@ -121,6 +124,48 @@ public class CommonLiveDetailActivityTest {
         activity.onRefresh();
         assertFalse(Screens.waitUntil(() -> programs.size() != 10, 3000));
         assertEquals(first, programs.get(0).getName());
+    }
+
+    @Test
+    public void reloadingAStreamAddressThatIsNotRedirectedPlaysIt() {
+        Screens.grantPermissions();
+        Playback.media("1", 600000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonLiveDetailActivity.class)
+                .putExtra("path", Playback.MEDIA + "1.wav").putExtra("liveId", 1).putExtra("isLive", true);
+        CommonLiveDetailActivity[] page = new CommonLiveDetailActivity[1];
+        Screens.withRequestsFailing(() -> page[0] = Robolectric.buildActivity(CommonLiveDetailActivity.class, intent).setup().get());
+        Screens.withRequestsFailing(() -> page[0].findViewById(R.id.tv_live_detail_reload).performClick()); // the guide fails again
+        Screens.waitUntil(() -> false, 2000); // the stream's lookup answers
+        VideoView video = page[0].findViewById(R.id.video_demo);
+        MediaPlayer player = ReflectionHelpers.getField(video, "mMediaPlayer");
+        assertEquals(Playback.MEDIA + "1.wav", shadowOf(player).getSourceUri().toString());
+        assertTrue(Screens.waitUntil(video::isPlaying, 10000));
+    }
+
+    @Test
+    public void closingALivePageEndsItsTimerThread() {
+        Screens.grantPermissions();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonLiveDetailActivity.class)
+                .putExtra("path", "http://portal.example/portal-webApp/static/live/0").putExtra("liveId", 0).putExtra("isLive", true);
+        for (int i = 0; i < 2; i++) {
+            Set<Thread> before = timerThreads();
+            ActivityController<?> page = i == 0 ? Robolectric.buildActivity(CommonLiveDetailActivity.class, intent).setup()
+                    : CommonTempLiveDetailActivityTest.open(801);
+            Set<Thread> opened = timerThreads();
+            opened.removeAll(before);
+            page.pause().stop().destroy();
+            assertTrue(page.get().getClass().getSimpleName(), Screens.waitUntil(() -> !timerThreads().containsAll(opened), 3000));
+        }
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     private static CommonLiveDetailActivity openChannelZero() {

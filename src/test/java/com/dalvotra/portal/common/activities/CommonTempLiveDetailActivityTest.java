@@ -52,7 +52,7 @@ public class CommonTempLiveDetailActivityTest {
         assertEquals("直播还未开始或已经结束", ((TextView) overlay.findViewById(R.id.tv_live_detail_nostart)).getText().toString());
     }
 
-    private static ActivityController<CommonTempLiveDetailActivity> open(long id) {
+    static ActivityController<CommonTempLiveDetailActivity> open(long id) {
         // the extras that the programme page's temporary-live strip sends
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonTempLiveDetailActivity.class)
                 .putExtra("liveId", id).putExtra("isLive", true).putExtra("channelId", 11)
