@@ -17,6 +17,6 @@ class NetworkRetryListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // 1 is UI_EVENT_UPDATE_CURRPOSITION; this restarts the progress loop before resuming.
         activity.mUIHandler.sendEmptyMessage(1);
-        activity.mVV.resume();
+        activity.mVV.start();
     }
 }

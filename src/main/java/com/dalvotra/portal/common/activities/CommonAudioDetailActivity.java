@@ -1479,7 +1479,7 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
-                            mVV.resume();
+                            mVV.start();
                         }
                     });
                     builder.setPositiveButton("容我三思", new DialogInterface.OnClickListener() {
@@ -1687,9 +1687,10 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
         @Override
         protected void onPostExecute(List<Content> list) {
             if (list != null) {
-                // New items are appended to mContentlist and mTypelist through dataProcess. The
-                // adapter is then recreated over these same lists, so a retry after a partial load
-                // keeps the earlier rows.
+                // A load that answered replaces the rows in mContentlist and mTypelist through
+                // dataProcess. The adapter is then recreated over these same lists.
+                mContentlist.clear();
+                mTypelist.clear();
                 CommonTools.dataProcess(list, mContentlist, mTypelist, 100);
             }
             // Runs even when list is null, so the list always gets an adapter and the click

@@ -1636,7 +1636,7 @@ public class CommonFullScreenVideoActivity extends Activity implements
                         // 第一步：恢复进度更新
                         mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
                         // 第二步：恢复播放
-                        mVV.resume();
+                        mVV.start();
                     }
                 });
                 builder.setPositiveButton("容我三思", new DialogInterface.OnClickListener()
@@ -1644,6 +1644,8 @@ public class CommonFullScreenVideoActivity extends Activity implements
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
+                        // like every other exit, the list page goes back to portrait
+                        sendBroadcast(new Intent("move"));
                         finish();
                     }
                 });

@@ -761,7 +761,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
             }
             mController.setVisibility(View.VISIBLE);
 
-            if (!path.startsWith("/") && isLive != true) {
+            if (path != null && !path.startsWith("/") && isLive != true) {
                 speedTV.setVisibility(View.GONE);
             }
         } else {
@@ -1746,7 +1746,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
-                                mVV.resume();
+                                mVV.start();
                             }
                         });
                 builder.setPositiveButton("容我三思",

@@ -610,7 +610,7 @@ public class CommonTempLiveDetailActivity extends Activity implements
 				builder.setNegativeButton("有钱就是任性", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
-						mVV.resume();
+						mVV.start();
 					}
 				});
 				builder.setPositiveButton("容我三思", new DialogInterface.OnClickListener() {

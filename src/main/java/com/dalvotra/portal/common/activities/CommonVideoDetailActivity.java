@@ -1819,6 +1819,8 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
         @Override
         protected void onPostExecute(List<Content> list) {
             if (list != null) {
+                contentlist.clear();
+                mTypelist.clear();
                 CommonTools.dataProcess(list, contentlist, mTypelist, 100);
             }
             mCommonListAdapter = new CommonListAdapter(CommonVideoDetailActivity.this, CommonVideoDetailActivity.this, contentlist, mTypelist, mPageName, mShareHelper);
@@ -2103,7 +2105,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
-                        mVV.resume();
+                        mVV.start();
                     }
                 });
 

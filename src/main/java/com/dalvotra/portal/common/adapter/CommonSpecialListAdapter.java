@@ -950,6 +950,8 @@ public class CommonSpecialListAdapter extends BaseAdapter {
                         } else if (type == 8) {
                             SourcePageAnalyticsHelper.sourcePageCount(mContext, "liveSourcePage", mPageName);
                             MobclickAgent.onEvent(mContext, "liveClickContent");
+                        } else if (type == 14) {
+                            CommonTools.toActivity((Activity) mContext, mContentList, position, false, "直播事件", 0);
                         }
 
                     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
@@ -30,11 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** A video row of a list plays in place, goes full screen and comes back, and stops once scrolled away; the page opened offline. */
+/** A video row of a list plays in place, goes full screen and comes back, and stops once scrolled away; the page opened offline or on mobile data. */
 @RunWith(PortalTestRunner.class)
 @Config(shadows = Playback.PlayingVideoView.class)
 public class CommonFullScreenVideoActivityTest {
@@ -109,6 +111,22 @@ public class CommonFullScreenVideoActivityTest {
         VideoView video = page.findViewById(R.id.video_demo);
         assertTrue("the video loads and plays", Screens.waitUntil(video::isPlaying, 10000));
         assertEquals(Playback.MEDIA + "c104.wav", source(video));
+    }
+
+    @Test
+    public void onMobileDataDecliningClosesThePageAndTurnsTheListBackToPortrait() {
+        Screens.grantPermissions();
+        Playback.media("c104", 60000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFullScreenVideoActivity.class)
+                .putExtra("currentTime", 0).putExtra("isplaying", true).putExtra("Url", Playback.MEDIA + "c104.wav");
+        CommonFullScreenVideoActivity page = Robolectric.buildActivity(CommonFullScreenVideoActivity.class, intent).setup().get();
+        page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the phone is on mobile data
+        idle(100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 容我三思
+        idle(100);
+        assertTrue(page.isFinishing());
+        assertTrue("the list is told to turn back to portrait", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
+                .stream().anyMatch(sent -> "move".equals(sent.getAction())));
     }
 
     static int row(ListView list, long id) {

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -140,6 +143,23 @@ public class CommonLiveDetailActivityTest {
         MediaPlayer player = ReflectionHelpers.getField(video, "mMediaPlayer");
         assertEquals(Playback.MEDIA + "1.wav", shadowOf(player).getSourceUri().toString());
         assertTrue(Screens.waitUntil(video::isPlaying, 10000));
+    }
+
+    @Test
+    public void openedFromAPushWhileTheGuideFailsTheVideoTakesTaps() {
+        Screens.grantPermissions();
+        // the extras that a live push message sends: no stream address
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonLiveDetailActivity.class)
+                .putExtra("liveId", 1).putExtra("isLive", true);
+        CommonLiveDetailActivity[] page = new CommonLiveDetailActivity[1];
+        Screens.withRequestsFailing(() -> page[0] = Robolectric.buildActivity(CommonLiveDetailActivity.class, intent).setup().get());
+        View video = page[0].findViewById(R.id.video_demo);
+        for (int i = 0; i < 2; i++) { // hide the controls, then show them again
+            long t = SystemClock.uptimeMillis();
+            video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+        }
+        assertEquals(View.VISIBLE, page[0].findViewById(R.id.controlbar).getVisibility());
     }
 
     @Test

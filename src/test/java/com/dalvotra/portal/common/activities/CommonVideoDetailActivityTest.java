@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,11 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Watching an on-demand video: the detail call, the ads around it, the player's controls, related items and comments. */
+/** Watching an on-demand video: the detail call, the ads around it, the player's controls, related items and comments, the network's prompts. */
 @RunWith(PortalTestRunner.class)
 @Config(shadows = Playback.PlayingVideoView.class)
 public class CommonVideoDetailActivityTest {
@@ -156,6 +162,36 @@ public class CommonVideoDetailActivityTest {
         assertTrue(retry.isShown());
         retry.performClick();
         assertTrue(Screens.waitUntil(video::isPlaying, 10000));
+    }
+
+    @Test
+    public void onMobileDataKeepPlayingGoesOnFromWhereItWas() {
+        openVideo(60000);
+        idle(8000);
+        int at = video.getCurrentPosition();
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the phone is on mobile data
+        idle(100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 有钱就是任性
+        idle(1000);
+        assertEquals(Playback.MEDIA + "c101.wav", source());
+        assertTrue(video.isPlaying());
+        assertTrue(video.getCurrentPosition() + " ms", video.getCurrentPosition() >= at);
+    }
+
+    @Test
+    public void reloadingAfterTheNetworkCameBackListsTheRelatedItemsOnce() {
+        openVideo(60000);
+        ListView related = activity.findViewById(R.id.lv_video_detail_relevance_videos);
+        Object adapter = related.getAdapter();
+        int rows = related.getAdapter().getCount();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        controller.pause().resume(); // back on the page without a network: the reload prompt shows
+        shadowOf(cm).setActiveNetworkInfo(online);
+        activity.findViewById(R.id.tv_video_detail_reload).performClick();
+        assertTrue(Screens.waitUntil(() -> related.getAdapter() != adapter, 10000));
+        assertEquals(rows, related.getAdapter().getCount());
     }
 
     private String source() {

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.dalvotra.portal.common.tools.CommonTools;
 import com.dalvotra.portal.common.util.XinHuaPortalConstants;
 import com.dalvotra.portal.home.activities.MainActivity;
 import com.dalvotra.portal.home.activities.MainActivityTest;
+import com.dalvotra.portal.liveevent.LiveEventActivity;
 import com.dalvotra.portal.registerLogin.activities.LoginActivity;
 import com.dalvotra.portallibrary.carousel.Carousel;
 import com.dalvotra.portallibrary.internet.OKHttpUtil;
@@ -53,7 +55,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** A channel's page: its rows, promotions, live block, paging, login layer and an offline channel. */
+/** A channel's page: its rows, promotions, live block, a live event in a grid, paging, login layer and an offline channel. */
 @RunWith(PortalTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CommonChannelFragmentTest {
@@ -165,6 +167,27 @@ public class CommonChannelFragmentTest {
             Intent next = shadowOf(main).getNextStartedActivity();
             return next != null && next.getLongExtra("liveId", 0) == 802L;
         }, 5000));
+    }
+
+    @Test
+    public void aLiveEventInTheLiveChannelsGridOpensItsPage() throws Exception {
+        MainActivity main = startHome();
+        tapTab(main, "直播");
+        int page = tabs(main).indexOf("直播");
+        assertTrue(Screens.waitUntil(() -> rows(main, page).contains("发布会：新能源产业发展"), 10000));
+        CommonSpecialListAdapter rows = adapter(main, page);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof List && ((List<Content>) rows.getItem(i)).get(1).getContentType() == 14) {
+                GridView grid = rows.getView(i, null, list(main, page)).findViewById(R.id.gv_news_poster);
+                CommonTools.lastClickTime = 0;
+                grid.performItemClick(null, 1, 1);
+                Intent open = shadowOf(main).getNextStartedActivity();
+                assertEquals(LiveEventActivity.class.getName(), open.getComponent().getClassName());
+                assertEquals(String.valueOf(((List<Content>) rows.getItem(i)).get(1).getContentId()), open.getStringExtra("liveEventId"));
+                return;
+            }
+        }
+        throw new AssertionError("no live event in a grid row");
     }
 
     @Test
