@@ -238,13 +238,7 @@ public class LiveEventCtrl {
                 }
             } else {
                 result = null;
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
             }
             if (result != null) {
                 try {
@@ -415,13 +409,7 @@ public class LiveEventCtrl {
                 }
             } else {
                 result = null;
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
             }
 
             if (result != null) {

@@ -240,12 +240,8 @@ public class UpDateApkTool {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-			} else if (e != null) {
-				try {
-					e.body().close();
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
+			} else {
+				OKHttpUtil.close(e);
 			}
 			if (data != null) {
 				try {

@@ -439,12 +439,8 @@ public class WelcomeActivity extends Activity {
                     ex.printStackTrace();
                 }
 
-            } else if (mResponse != null) {
-                try {
-                    mResponse.body().close();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
+            } else {
+                OKHttpUtil.close(mResponse);
             }
             if (mResultString != null) {
                 try {

@@ -31,4 +31,15 @@ public class OKHttpUtil {
         }
         return null;
     }
+
+    /** Closes the body of a reply that is not read, so that its connection is freed; null closes nothing. */
+    public static void close(Response response) {
+        if (response != null) {
+            try {
+                response.body().close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }

@@ -393,13 +393,7 @@ public class AtlasActivity extends FragmentActivity {
                 }
             } else {
                 resultS = null;
-                if (responses6 != null) {
-                    try {
-                        responses6.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(responses6);
             }
 
             if(resultS!= null){

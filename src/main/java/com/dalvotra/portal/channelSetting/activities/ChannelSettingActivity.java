@@ -697,11 +697,7 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
                 }catch (Exception e){e.printStackTrace();}
             }else {
                 result = null;
-                if (response != null) {
-                    try{
-                        response.body().close();
-                    }catch (Exception e){e.printStackTrace();}
-                }
+                OKHttpUtil.close(response);
             }
 
             if(result != null)
@@ -753,13 +749,7 @@ public class ChannelSettingActivity extends BaseActivity implements AdapterView.
                 }
             } else {
                 result = null;
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
             }
 
             if (result != null) {

@@ -390,13 +390,7 @@ public class ThirdPartySettingActivity extends  BaseActivity    implements Adapt
                     e.printStackTrace();
                 }
             }else{
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
                 result = null;
             }
 

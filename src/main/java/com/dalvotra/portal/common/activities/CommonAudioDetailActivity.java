@@ -1563,13 +1563,7 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
                     e.printStackTrace();
                 }
             } else {
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
                 result = null;
             }
             if (result != null) {
@@ -1783,13 +1777,7 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
                     e.printStackTrace();
                 }
             } else {
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
                 result = null;
             }
             if (result != null) {
@@ -1858,13 +1846,7 @@ public class CommonAudioDetailActivity extends Activity implements MediaPlayer.O
                     e.printStackTrace();
                 }
             } else {
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
                 result = null;
             }
             if (result != null) {

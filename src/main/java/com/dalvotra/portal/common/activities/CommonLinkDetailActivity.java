@@ -185,13 +185,7 @@ public class CommonLinkDetailActivity extends Activity implements View.OnClickLi
                     e.printStackTrace();
                 }
             } else {
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
                 responseData = null;
             }
 

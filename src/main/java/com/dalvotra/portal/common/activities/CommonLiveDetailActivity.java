@@ -1415,13 +1415,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                 }
 
             } else {
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
                 result = null;
             }
 
@@ -1591,13 +1585,7 @@ public class CommonLiveDetailActivity extends Activity implements View.OnClickLi
                 }
 
             } else {
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
                 result = null;
             }
 

@@ -318,12 +318,8 @@ public class CommonNewsDetailActivity extends Activity implements
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (response != null) {
-                try {
-                    response.body().close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            } else {
+                OKHttpUtil.close(response);
             }
 
             if (result != null) {

@@ -386,13 +386,7 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                 }
             } else {
                 result = null;
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
             }
             if (result != null) {
                 Log.d("zp111", "result received");
@@ -704,13 +698,7 @@ public class CommonSpecialDetailActivity extends Activity implements XListView.I
                 }
             } else {
                 result = null;
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
             }
             if (result != null) {
                 Log.d("zp111", "result received");

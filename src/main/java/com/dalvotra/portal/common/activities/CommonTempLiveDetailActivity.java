@@ -1324,13 +1324,7 @@ public class CommonTempLiveDetailActivity extends Activity implements
 					e.printStackTrace();
 				}
 			}else {
-				if (response != null) {
-					try {
-						response.body().close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
+				OKHttpUtil.close(response);
 				result = null;
 			}
 			if(result!=null)

@@ -1679,13 +1679,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
                     e.printStackTrace();
                 }
             } else {
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
                 result = null;
             }
 
@@ -1928,13 +1922,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
                     e.printStackTrace();
                 }
             } else {
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
                 result = null;
             }
 
@@ -2011,13 +1999,7 @@ public class CommonVideoDetailActivity extends Activity implements MediaPlayer.O
                     e.printStackTrace();
                 }
             } else {
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
                 result = null;
             }
 

@@ -1974,13 +1974,7 @@ public class CommonProgramListAdapter extends BaseAdapter {
                 }
             } else {
                 result = null;
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
             }
             if (result != null) {
                 try {
@@ -2041,12 +2035,8 @@ public class CommonProgramListAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (response != null) {
-                try {
-                    response.body().close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            } else {
+                OKHttpUtil.close(response);
             }
 
             return null;

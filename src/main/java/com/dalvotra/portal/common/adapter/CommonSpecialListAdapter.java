@@ -1676,12 +1676,8 @@ public class CommonSpecialListAdapter extends BaseAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                } else {
+                    OKHttpUtil.close(response);
                 }
                 if (result != null) {
                     Log.i("zp1111", "result received");
@@ -1741,12 +1737,8 @@ public class CommonSpecialListAdapter extends BaseAdapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (response != null) {
-                try {
-                    response.body().close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            } else {
+                OKHttpUtil.close(response);
             }
             return null;
         }

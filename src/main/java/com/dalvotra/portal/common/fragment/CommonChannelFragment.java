@@ -1348,12 +1348,8 @@ public class CommonChannelFragment extends Fragment implements
 	         	} catch (Exception e) {
 	         		e.printStackTrace();
 	         	}
-	    	} else if (response != null) {
-	    		try {
-	    			response.body().close();
-	    		} catch (Exception e) {
-	    			e.printStackTrace();
-	    		}
+	    	} else {
+	    		OKHttpUtil.close(response);
 	    	}
 				Log.i("zp111", "result received: " + (result != null));
 				if(result!=null){
@@ -1483,12 +1479,8 @@ public class CommonChannelFragment extends Fragment implements
                     e.printStackTrace();
                     Log.i("zp111", e.getMessage());
                 }
-            } else if (response != null) {
-                try {
-                    response.body().close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            } else {
+                OKHttpUtil.close(response);
             }
 
             if (cacheContent != null) {
@@ -1836,13 +1828,7 @@ public class CommonChannelFragment extends Fragment implements
 				}
 			} else {
 				result = null;
-				if (response != null) {
-					try {
-						response.body().close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
+				OKHttpUtil.close(response);
 			}
 			if (result != null) {
 				Log.i("zp111", "result received");
@@ -3134,12 +3120,8 @@ public class CommonChannelFragment extends Fragment implements
 					Log.i("zp", e.getMessage());
 					e.printStackTrace();
 				}
-			} else if (response != null) {
-				try {
-					response.body().close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+			} else {
+				OKHttpUtil.close(response);
 			}
 			if (strResult != null) {
 				Log.i("zp", "result length:" + strResult.length());

@@ -761,12 +761,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (response != null) {
-                try {
-                    response.body().close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            } else {
+                OKHttpUtil.close(response);
             }
             if (result != null) {
                 Log.i("zp1111", "result received");
@@ -848,12 +844,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (response != null) {
-                try {
-                    response.body().close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            } else {
+                OKHttpUtil.close(response);
             }
             if (result != null) {
                 Log.i("zp1111", "result received");
@@ -1466,12 +1458,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (response != null) {
-                try {
-                    response.body().close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            } else {
+                OKHttpUtil.close(response);
             }
             if (result != null) {
                 Log.i("zp1111", "result received");

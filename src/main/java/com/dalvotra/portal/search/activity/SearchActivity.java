@@ -330,13 +330,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 }
             }else {
                 result = null;
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
             }
             Log.i("zp111", "result received: " + (result != null));
             if (result != null) {

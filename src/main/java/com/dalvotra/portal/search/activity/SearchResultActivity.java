@@ -270,13 +270,7 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 					e.printStackTrace();
 				}
 			} else {
-				if (response != null) {
-					try {
-						response.body().close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
+				OKHttpUtil.close(response);
 				result = null;
 			}
 			Log.i("zp111", "result received: " + (result != null));
@@ -421,13 +415,7 @@ public class SearchResultActivity extends Activity implements OnClickListener,
 					e.printStackTrace();
 				}
 			} else {
-				if (response != null) {
-					try {
-						response.body().close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
+				OKHttpUtil.close(response);
 				result = null;
 			}
 			if (result != null) {

@@ -544,13 +544,7 @@ public class AccountActivity extends Activity implements OnClickListener {
 				}
 			}
 			else{
-				if (response != null) {
-					try {
-						response.body().close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
+				OKHttpUtil.close(response);
 				result = null;
 			}
 

@@ -196,13 +196,7 @@ public class ChangeNicknameActivity extends Activity implements
 					e.printStackTrace();
 				}
 			} else {
-				if (response != null) {
-					try {
-						response.body().close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
+				OKHttpUtil.close(response);
 				result = null;
 			}
 			if (result != null) {

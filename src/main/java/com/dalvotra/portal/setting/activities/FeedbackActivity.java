@@ -216,13 +216,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 				}
 			} else {
 				result = null;
-				if (response != null) {
-					try {
-						response.body().close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
+				OKHttpUtil.close(response);
 			}
 			if (result != null) {
 				Log.d("wl", "result received");

@@ -81,13 +81,7 @@ public class RecommentCtrl {
 
                 }
             } else {
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
                 result = null;
             }
             if (result != null) {

@@ -109,13 +109,7 @@ public class TalkCtrl {
 
                 }
             } else {
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
                 result = null;
             }
             if (result != null) {
@@ -221,13 +215,7 @@ public class TalkCtrl {
 
                 }
             } else {
-                if (response != null) {
-                    try {
-                        response.body().close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                OKHttpUtil.close(response);
                 result = null;
             }
             if (result != null) {
